@@ -1,0 +1,71 @@
+/*
+ * Handles gestures on the service's touch view. onDown calls fadeOutPanel when touchOpen is set
+ * and, if vibrateEnabled, vibrates on a new thread. onFling acts only while touchOpen is false. It
+ * measures how far the finger travelled in the direction chosen by actionType and calls
+ * fadeOutPanel once that distance reaches the system touch slop.
+ */
+package com.belsatec.control.center.ios11.iphonex.main;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import com.belsatec.control.center.ios11.iphonex.util.Logger;
+
+final class ControlCenterGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    final ControlCenterService service;
+
+    ControlCenterGestureListener(ControlCenterService controlCenterService) {
+        service = controlCenterService;
+    }
+
+    @Override
+    public final boolean onDown(MotionEvent motionEvent) {
+        Logger.log(ControlCenterService.TAG, "action view onDown");
+        if (service.touchOpen) {
+            service.fadeOutPanel();
+        }
+        if (service.vibrateEnabled) {
+            Logger.log("popo", "on down vibrate");
+            new Thread(new VibrateRunnable(this)).start();
+        }
+        // Returning true from onDown is required for GestureDetector to keep delivering the rest
+        // of the gesture, including onFling.
+        return true;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        try {
+            int instance = ViewConfiguration.get(service.getApplicationContext()).getScaledTouchSlop();
+            Logger.log(ControlCenterService.TAG, "action view onFling:" + motionEvent.getX() + " " + motionEvent2.getX() + " instance:" + instance);
+            if (!service.touchOpen) {
+                float x;
+                // The distance is positive only in the expected direction: actionType 0 means
+                // upward (start Y minus end Y), 1 means rightward, and any other value means
+                // leftward. Example: actionType 1, start x 100 and end x 180 give 80, which passes
+                // a slop of 24.
+                switch (this.service.actionType) {
+                    case 0:
+                        x = motionEvent.getY() - motionEvent2.getY();
+                        break;
+                    case 1:
+                        x = motionEvent2.getX() - motionEvent.getX();
+                        break;
+                    default:
+                        x = motionEvent.getX() - motionEvent2.getX();
+                        break;
+                }
+                boolean z = x >= ((float) ViewConfiguration.get(service.getApplicationContext()).getScaledTouchSlop());
+                if (z) {
+                    Logger.log(ControlCenterService.TAG, "action view move enough");
+                    service.fadeOutPanel();
+                    return true;
+                }
+            }
+        } catch (Throwable th) {
+        }
+        return false;
+    }
+}

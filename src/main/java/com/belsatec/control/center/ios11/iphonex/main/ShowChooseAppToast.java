@@ -1,0 +1,21 @@
+/*
+ * Runnable that shows a short toast with a fixed string resource over a ChooseAppSettings screen;
+ * it must be run on the UI thread.
+ */
+package com.belsatec.control.center.ios11.iphonex.main;
+
+import android.widget.Toast;
+
+final class ShowChooseAppToast implements Runnable {
+
+    private ChooseAppSettings settings;
+
+    ShowChooseAppToast(ChooseAppSettings chooseAppSettings) {
+        settings = chooseAppSettings;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(settings, 2131689510, Toast.LENGTH_SHORT).show();
+    }
+}

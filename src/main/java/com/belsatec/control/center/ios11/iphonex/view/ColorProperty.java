@@ -1,0 +1,20 @@
+package com.belsatec.control.center.ios11.iphonex.view;
+
+import android.util.Property;
+
+/**
+ * Lets ObjectAnimator animate PlayPauseView's color through its getColor and setColor.
+ */
+final class ColorProperty extends Property<PlayPauseView, Integer> {
+	ColorProperty(Class aClass, String s) { super(aClass, s); }
+
+	@Override
+	public final Integer get(PlayPauseView playPauseView) {
+		return playPauseView.getColor();
+	}
+
+	@Override
+	public final void set(PlayPauseView playPauseView, Integer integer) {
+		playPauseView.setColor(integer);
+	}
+}

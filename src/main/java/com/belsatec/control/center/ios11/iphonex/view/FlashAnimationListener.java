@@ -1,0 +1,37 @@
+package com.belsatec.control.center.ios11.iphonex.view;
+
+import android.view.animation.Animation;
+
+import com.belsatec.control.center.ios11.iphonex.R;
+
+/**
+ * Swaps the flash icon when the first animation ends, then plays the view's stored animation.
+ */
+final class FlashAnimationListener implements Animation.AnimationListener {
+    private FlashActionView flashView;
+    private boolean flashOn;
+
+
+    FlashAnimationListener(FlashActionView flashView, boolean flashOn) {
+        this.flashView = flashView;
+        this.flashOn = flashOn;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        flashView.setImageResource(flashOn ? R.style.Base_V21_Theme_AppCompat_Dialog
+                : R.style.Base_Theme_AppCompat_Light);
+        // The listener is cleared before the restart so that ending the second run does not
+        // trigger this callback again.
+        flashView.animation.setAnimationListener(null);
+        flashView.startAnimation(flashView.animation);
+    }
+}

@@ -1,0 +1,28 @@
+package com.belsatec.control.center.ios11.iphonex.view;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Sends a negative-button tap to onButtonClicked, so the listener runs first and the close check
+ * follows.
+ */
+final class NegativeButtonListener implements View.OnClickListener {
+    private AppAlertDialog dialog;
+
+    private DialogInterface.OnClickListener listener;
+
+    private int which;
+
+    NegativeButtonListener(AppAlertDialog dialog, DialogInterface.OnClickListener onClickListener, int i) {
+        this.dialog = dialog;
+        this.listener = onClickListener;
+        this.which = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppAlertDialog alertDialog = this.dialog;
+        alertDialog.onButtonClicked(this.listener, this.which);
+    }
+}

@@ -1,0 +1,29 @@
+package com.belsatec.control.center.ios11.iphonex.view;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Sends a positive-button tap to onButtonClicked, so the listener runs first and the close check
+ * follows.
+ */
+final class PositiveButtonListener implements View.OnClickListener {
+
+    private AppAlertDialog dialog;
+
+    private DialogInterface.OnClickListener listener;
+
+    private int which;
+
+    PositiveButtonListener(AppAlertDialog dialog, DialogInterface.OnClickListener onClickListener, int i) {
+        this.dialog = dialog;
+        this.listener = onClickListener;
+        this.which = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppAlertDialog alertDialog = this.dialog;
+        alertDialog.onButtonClicked(this.listener, this.which);
+    }
+}
