@@ -70,7 +70,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.id.scrollIndicatorUp, null);
+        View view = inflater.inflate(R.layout.item_app, null);
         return new AppViewHolder(this, view);
     }
 }

@@ -46,7 +46,7 @@ final class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClic
         try {
             return adapter.context.getPackageManager().getApplicationIcon(str);
         } catch (Exception e) {
-            return adapter.context.getResources().getDrawable(R.style.Base_V21_ThemeOverlay_AppCompat_Dialog);
+            return adapter.context.getResources().getDrawable(R.drawable.ic_app_default);
         }
     }
 

@@ -21,7 +21,7 @@ final class ChooseAppLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objArr) {
         List loadLaunchableApps = settings.loadLaunchableApps();
-        settings.selectedIndex = settings.findSavedAppIndex(loadLaunchableApps);
+        settings.selectedIndex = ChooseAppSettings.findSelectedIndex(settings, loadLaunchableApps);
         return loadLaunchableApps;
     }
 
@@ -41,6 +41,6 @@ final class ChooseAppLoadTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        ChooseAppSettings.showLoadingDialog(settings);
+        ChooseAppSettings.showLoading(settings);
     }
 }

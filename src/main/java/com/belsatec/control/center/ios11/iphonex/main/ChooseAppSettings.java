@@ -23,7 +23,7 @@ import com.belsatec.control.center.ios11.iphonex.R;
 import com.belsatec.control.center.ios11.iphonex.goodle.ControlCenter;
 import com.belsatec.control.center.ios11.iphonex.main.model.ItemInfo;
 import com.belsatec.control.center.ios11.iphonex.util.PreferenceStore;
-import com.belsatec.control.center.ios11.iphonex.view.StyledProgressDialog;
+import com.belsatec.control.center.ios11.iphonex.view.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import java.util.List;
 public class ChooseAppSettings extends AppCompatActivity implements AppSelectionListener {
     private RecyclerView recyclerView;
     AppListAdapter adapter;
-    StyledProgressDialog loadingDialog;
+    LoadingDialog loadingDialog;
     /**
      * Set from the "app_type" extra in onCreate. Both the lookup of the saved choice and the write
      * in onAppSelected switch on it.
@@ -135,7 +135,7 @@ public class ChooseAppSettings extends AppCompatActivity implements AppSelection
      */
     static void showLoading(ChooseAppSettings settings) {
         if (settings.loadingDialog == null) {
-            settings.loadingDialog = new StyledProgressDialog(settings);
+            settings.loadingDialog = new LoadingDialog(settings);
             settings.loadingDialog.setCancelable(false);
         }
         settings.loadingDialog.show();
@@ -172,7 +172,7 @@ public class ChooseAppSettings extends AppCompatActivity implements AppSelection
     protected void onCreate(Bundle savedInstanceState) {
         ControlCenter.LoadAndShow(this, "other");
         super.onCreate(savedInstanceState);
-        setContentView(R.id.never);
+        setContentView(R.layout.activity_choose_app);
         // getSerializableExtra gives null when the extra is absent, and the switch below would
         // then throw. Launch this activity through start, or with the same extra.
         appType = (WidgetType) getIntent().getSerializableExtra("app_type");

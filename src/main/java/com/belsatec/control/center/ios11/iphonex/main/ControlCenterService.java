@@ -6,7 +6,7 @@
  * PreferenceStore and the attached windows. applyActionLayout sets the handle's size, gravity and
  * animation, inflateActionView its content, and resolveWindowType its window type. Touches on the
  * handle go through a GestureDetectorCompat to ControlCenterGestureListener. Several fields are
- * package-visible, and this service is passed to helpers such as ControlCenterViewListener and
+ * package-visible, and this service is passed to helpers such as ControlCenterVisibilityListener and
  * ControlCenterServiceRunnable.
  */
 package com.belsatec.control.center.ios11.iphonex.main;
@@ -116,7 +116,7 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
             // it is still GONE.
             service.controlView.setVisibility(View.GONE);
             service.controlView.setAlpha(0.0f);
-            service.controlView.setListener(new ControlCenterViewListener(service));
+            service.controlView.setCallback(new ControlCenterVisibilityListener(service));
             service.controlLayoutParams = new WindowManager.LayoutParams();
             service.controlLayoutParams.height = -1;
             service.controlLayoutParams.width = -1;

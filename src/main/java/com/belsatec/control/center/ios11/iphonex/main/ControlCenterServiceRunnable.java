@@ -1,6 +1,6 @@
 /*
- * Runnable that calls ControlCenterService.hidePanel on the service it was built with, so the call
- * can be queued as a task.
+ * Runnable that calls ControlCenterService.attachControlView on the service it was built with, so
+ * the control view's setup can be queued as a task.
  */
 package com.belsatec.control.center.ios11.iphonex.main;
 
@@ -13,6 +13,6 @@ final class ControlCenterServiceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ControlCenterService.hidePanel(service);
+        ControlCenterService.attachControlView(service);
     }
 }

@@ -4,9 +4,9 @@
  */
 package com.belsatec.control.center.ios11.iphonex.main;
 
-import com.belsatec.control.center.ios11.iphonex.view.UpdateCallback;
+import com.belsatec.control.center.ios11.iphonex.view.OnUpdateListener;
 
-final class ControlCenterVisibilityListener implements UpdateCallback {
+final class ControlCenterVisibilityListener implements OnUpdateListener {
     final ControlCenterService service;
 
     ControlCenterVisibilityListener(ControlCenterService controlCenterService) {

@@ -39,7 +39,7 @@ public class HandleSettingsActivity extends AppCompatActivity implements RadioGr
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(R.attr.contentInsetStart, R.attr.elevation);
+        overridePendingTransition(R.anim.hold, R.anim.slide_out_right);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class HandleSettingsActivity extends AppCompatActivity implements RadioGr
     protected void onCreate(Bundle savedInstanceState) {
         ControlCenter.LoadAndShow(this, "HandleSettingsActivity");
         super.onCreate(savedInstanceState);
-        setContentView(R.id.always);
+        setContentView(R.layout.activity_handle_settings);
         sizeBar = (AppCompatSeekBar) findViewById(R.id.sp_size);
         colorBar = (ColorSeekBar) findViewById(R.id.sp_color);
         actionGroup = (RadioGroup) findViewById(R.id.action_group);

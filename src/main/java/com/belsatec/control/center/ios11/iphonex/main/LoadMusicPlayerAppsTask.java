@@ -8,7 +8,7 @@ package com.belsatec.control.center.ios11.iphonex.main;
 
 import android.os.AsyncTask;
 
-import com.belsatec.control.center.ios11.iphonex.view.StyledProgressDialog;
+import com.belsatec.control.center.ios11.iphonex.view.LoadingDialog;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ final class LoadMusicPlayerAppsTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         if (activity.loadingDialog == null) {
-            activity.loadingDialog = new StyledProgressDialog(activity);
+            activity.loadingDialog = new LoadingDialog(activity);
             // Not cancelable, so the user cannot dismiss it while the receivers are still loading.
             activity.loadingDialog.setCancelable(false);
         }

@@ -1,7 +1,7 @@
 /*
  * Entry screen that calls ControlCenter.startSDK before super.onCreate. It sets a toolbar titled
  * with the app name and builds an options menu with a share action and items for feedback mail and
- * settings.
+ * settings. It creates the ad loader that MainAdListener asks for through getAdLoader.
  */
 package com.belsatec.control.center.ios11.iphonex.main;
 
@@ -20,22 +20,30 @@ import android.widget.Toast;
 import com.belsatec.control.center.ios11.iphonex.R;
 import com.belsatec.control.center.ios11.iphonex.goodle.ControlCenter;
 import com.belsatec.control.center.ios11.iphonex.util.Logger;
+import com.google.android.gms.ads.AdLoader;
 
 public class MainActivity extends AppCompatActivity {
+    private AdLoader adLoader;
+
+    static AdLoader getAdLoader(MainActivity activity) {
+        return activity.adLoader;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ControlCenter.startSDK(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.id.collapseActionView);
+        setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.app_name));
         setSupportActionBar(toolbar);
+        adLoader = new AdLoader(new MainAdListener(this));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         try {
-            getMenuInflater().inflate(R.integer.abc_config_activityDefaultDur, menu);
+            getMenuInflater().inflate(R.menu.main, menu);
             ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.action_share));
             String shareText = getString(R.string.app_name) + ": " + "https://play.google.com/store/apps/details?id=" + getPackageName();
             Intent shareIntent = new Intent("android.intent.action.SEND");

@@ -24,8 +24,8 @@ import android.view.MenuItem;
 import com.belsatec.control.center.ios11.iphonex.R;
 import com.belsatec.control.center.ios11.iphonex.main.model.ItemInfo;
 import com.belsatec.control.center.ios11.iphonex.util.PreferenceStore;
-import com.belsatec.control.center.ios11.iphonex.view.StyledDialogBuilder;
-import com.belsatec.control.center.ios11.iphonex.view.StyledProgressDialog;
+import com.belsatec.control.center.ios11.iphonex.view.AppAlertDialogBuilder;
+import com.belsatec.control.center.ios11.iphonex.view.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public class MusicPlayerSettings extends AppCompatActivity implements AppSelecti
     /**
      * Created lazily by LoadMusicPlayerAppsTask.onPreExecute and reused by later loads.
      */
-    StyledProgressDialog loadingDialog;
+    LoadingDialog loadingDialog;
     private RecyclerView recyclerView;
 
     /**
@@ -147,7 +147,7 @@ public class MusicPlayerSettings extends AppCompatActivity implements AppSelecti
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.id.never);
+        setContentView(R.layout.activity_music_player);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AppListAdapter(this);
@@ -164,7 +164,7 @@ public class MusicPlayerSettings extends AppCompatActivity implements AppSelecti
         // listeners and the device runs API 21 or newer.
         if (!NotificationManagerCompat.getEnabledListenerPackages(this).contains(getPackageName())
                 && Build.VERSION.SDK_INT >= 21) {
-            getMenuInflater().inflate(R.integer.abc_config_activityShortDur, menu);
+            getMenuInflater().inflate(R.menu.music_player, menu);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -186,7 +186,7 @@ public class MusicPlayerSettings extends AppCompatActivity implements AppSelecti
             case R.id.keepAlive /*2131296400*/:
                 String title = getString(2131689585);
                 String message = getString(2131689586);
-                new StyledDialogBuilder(this).setTitle(title).setMessage(message)
+                new AppAlertDialogBuilder(this).setTitle(title).setMessage(message)
                         .setCancelable(true).setCanceledOnTouchOutside(true)
                         .setNegativeButton(2131689523, new NoOpDialogClickListener(this))
                         .setPositiveButton(2131689541, new OpenNotificationSettingsListener(this)).build().show();

@@ -54,7 +54,7 @@ public final class AppAlertDialog extends AlertDialog implements DialogInterface
         getWindow().setAttributes(layoutParams);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         //排列并重新定义布局
-        View rootView = LayoutInflater.from(getContext()).inflate(R.id.bottom, null);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.app_alert_dialog, null);
         rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         titleContainer = (FrameLayout) rootView.findViewById(R.id.titleDivider);
         titleView = (TextView) rootView.findViewById(R.id.title);

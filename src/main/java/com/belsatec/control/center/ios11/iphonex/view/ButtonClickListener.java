@@ -20,23 +20,23 @@ final class ButtonClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if(v != null) {
 			// With no player package set, any tap opens music settings instead.
-			if(panel.musicInfo.playerPackage != null && !"".equals(panel.musicInfo.playerPackage)) {
+			if(panel.musicInfo.value != null && !"".equals(panel.musicInfo.value)) {
 				// MediaController needs API 21; without it or its transport controls, media key
 				// events are sent instead.
 				if(Build.VERSION.SDK_INT < 21 || panel.controller == null || panel.controller.getTransportControls() == null) {
 					switch(v.getId()) {
 						case R.id.music_back:
-							MusicPanelLayout.sendKeyEvent(panel, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+							panel.sendMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
 							break;
 						case R.id.music_play:
-							MusicPanelLayout.sendKeyEvent(panel, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+							panel.sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
 							// The button is updated at once, then message 1 rechecks it 3000 ms
 							// later once the player has reacted.
 							panel.playPauseView.setPlaying(panel.isMusicActive(), true);
 							panel.handler.sendMessageDelayed(panel.handler.obtainMessage(1), 3000L);
 							break;
 						case R.id.music_forward:
-							MusicPanelLayout.sendKeyEvent(panel, KeyEvent.KEYCODE_MEDIA_NEXT);
+							panel.sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
 							break;
 					}
 				}

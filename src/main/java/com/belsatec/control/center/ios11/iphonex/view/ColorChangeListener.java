@@ -2,7 +2,7 @@ package com.belsatec.control.center.ios11.iphonex.view;
 
 public interface ColorChangeListener {
 	/**
-	 * Receives the chosen color as separate red, green and blue values.
+	 * Receives the colour bar's position, the alpha bar's position and the chosen ARGB colour.
 	 */
-	void onValueChanged(int r, int g, int b);
+	void onValueChanged(int colorBarPosition, int alphaBarPosition, int color);
 }

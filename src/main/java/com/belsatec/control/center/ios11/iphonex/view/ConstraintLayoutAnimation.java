@@ -53,12 +53,12 @@ public class ConstraintLayoutAnimation extends ConstraintLayout implements Anima
 
     private void initAnimations(Context context)
     {
-        dividerAnimation = AnimationUtils.loadAnimation(context, R.attr.divider);
-        stackAnimation = AnimationUtils.loadAnimation(context, R.attr.backgroundStacked);
-        navigationAnimation = AnimationUtils.loadAnimation(context, R.attr.customNavigationLayout);
+        dividerAnimation = AnimationUtils.loadAnimation(context, R.anim.controllers_enter_divider);
+        stackAnimation = AnimationUtils.loadAnimation(context, R.anim.controllers_enter_stack);
+        navigationAnimation = AnimationUtils.loadAnimation(context, R.anim.controllers_enter_navigation);
         
-        showAnimation = AnimationUtils.loadAnimation(context, R.attr.contentInsetLeft);
-        hideAnimation = AnimationUtils.loadAnimation(context, R.attr.contentInsetStartWithNavigation);
+        showAnimation = AnimationUtils.loadAnimation(context, R.anim.controllers_fade_in);
+        hideAnimation = AnimationUtils.loadAnimation(context, R.anim.control_fade_out);
         
         // A tension of 1 gives a mild overshoot; the one instance is shared by the three entrance
         // animations.

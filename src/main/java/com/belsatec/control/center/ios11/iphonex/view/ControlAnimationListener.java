@@ -13,7 +13,7 @@ final class ControlAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		ControlView.fadeOut(controlView, 200L);
+		ControlView.fadeOutSlow(controlView, 200L);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class ControlView extends RelativeLayout
     private SystemStateReceiver stateReceiver;
     private SettingsObserver[] controllers;
     
-    UpdateCallback callback;
+    OnUpdateListener callback;
     
     /* flash */
     FlashActionView flashView;
@@ -91,7 +91,7 @@ public class ControlView extends RelativeLayout
     
     /* Brightness */
     private AppCompatImageView brightnessIcon;
-    private ScreenBrightness brightnessController;
+    ScreenBrightness brightnessController;
     VerticalSeekBar brightnessSeekBar;
     /**
      * Last brightness written or read, on a 0 to 255 scale; it is restored on the slider when
@@ -120,8 +120,8 @@ public class ControlView extends RelativeLayout
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         // Inflates the panel into this view, so every findViewById below depends on ids in that
         // layout.
-        LayoutInflater.from(getContext()).inflate(R.id.withText, this, true);
-        setBackgroundResource(R.style.Base_Widget_AppCompat_ListView_Menu);
+        LayoutInflater.from(getContext()).inflate(R.layout.control_view, this, true);
+        setBackgroundResource(R.drawable.control_background);
         
         flashView = (FlashActionView) findViewById(R.id.flashAction);
         flashView.setOnClickListener(this);
@@ -173,16 +173,16 @@ public class ControlView extends RelativeLayout
         // entrance animation.
         controlLayout.setAnimationMode(mode);
         
-        rightAnimation = AnimationUtils.loadAnimation(context, R.attr.background);
+        rightAnimation = AnimationUtils.loadAnimation(context, R.anim.control_exit_right);
         rightAnimation.setAnimationListener(animationListener);
         
-        centerAnimation = AnimationUtils.loadAnimation(context, R.attr.backgroundSplit);
+        centerAnimation = AnimationUtils.loadAnimation(context, R.anim.control_exit_center);
         centerAnimation.setAnimationListener(animationListener);
         
-        leftAnimation = AnimationUtils.loadAnimation(context, R.attr.logo);
+        leftAnimation = AnimationUtils.loadAnimation(context, R.anim.control_exit_left);
         leftAnimation.setAnimationListener(animationListener);
         
-        defaultAnimation = AnimationUtils.loadAnimation(context, R.attr.contentInsetStartWithNavigation);
+        defaultAnimation = AnimationUtils.loadAnimation(context, R.anim.control_fade_out);
         defaultAnimation.setAnimationListener(animationListener);
         
         initControllers();
@@ -210,16 +210,16 @@ public class ControlView extends RelativeLayout
         // more.
         if (brightness < 60)
         {
-            brightnessIcon.setImageResource(R.style.TextAppearance_AppCompat_Notification_Info_Media);
+            brightnessIcon.setImageResource(R.drawable.ic_brightness_1);
         } else if (brightness < 130)
         {
-            brightnessIcon.setImageResource(R.style.TextAppearance_AppCompat_Notification_Media);
+            brightnessIcon.setImageResource(R.drawable.ic_brightness_2);
         } else if (brightness < 180)
         {
-            brightnessIcon.setImageResource(R.style.TextAppearance_AppCompat_Notification_Time);
+            brightnessIcon.setImageResource(R.drawable.ic_brightness_3);
         } else
         {
-            brightnessIcon.setImageResource(R.style.TextAppearance_AppCompat_Notification_Info);
+            brightnessIcon.setImageResource(R.drawable.ic_brightness_4);
         }
     }
 
@@ -263,19 +263,19 @@ public class ControlView extends RelativeLayout
             // brightness icons plus an extra step below 20.
             if (volume < 20)
             {
-                volumeIcon.setImageResource(R.style.Base_Widget_AppCompat_ActivityChooserView);
+                volumeIcon.setImageResource(R.drawable.ic_volume_0);
             } else if (volume < 60)
             {
-                volumeIcon.setImageResource(R.style.Base_Widget_AppCompat_ActionBar_Solid);
+                volumeIcon.setImageResource(R.drawable.ic_volume_1);
             } else if (volume < 130)
             {
-                volumeIcon.setImageResource(R.style.Base_Widget_AppCompat_ActionBar_TabBar);
+                volumeIcon.setImageResource(R.drawable.ic_volume_2);
             } else if (volume < 180)
             {
-                volumeIcon.setImageResource(R.style.Base_Widget_AppCompat_ActionMode);
+                volumeIcon.setImageResource(R.drawable.ic_volume_3);
             } else
             {
-                volumeIcon.setImageResource(R.style.Base_Widget_AppCompat_ActionBar);
+                volumeIcon.setImageResource(R.drawable.ic_volume_4);
             }
         }
     }
@@ -351,7 +351,7 @@ public class ControlView extends RelativeLayout
     {
         // Observer callbacks may come off the main thread, so the UI update is posted to the
         // view's thread.
-        post(new ControlUpdater(this, controller));
+        post(new ObserverUpdateRunnable(this, controller));
     }
     
     @Override
@@ -416,7 +416,7 @@ public class ControlView extends RelativeLayout
         }
     }
     
-    public final void setCallback(UpdateCallback updateCallback)
+    public final void setCallback(OnUpdateListener updateCallback)
     {
         callback = updateCallback;
     }

@@ -27,11 +27,11 @@ final class FlashAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        flashView.setImageResource(flashOn ? R.style.Base_V21_Theme_AppCompat_Dialog
-                : R.style.Base_Theme_AppCompat_Light);
+        flashView.setImageResource(flashOn ? R.drawable.ic_flash_on
+                : R.drawable.ic_flash_off);
         // The listener is cleared before the restart so that ending the second run does not
         // trigger this callback again.
-        flashView.animation.setAnimationListener(null);
-        flashView.startAnimation(flashView.animation);
+        flashView.clickAnimation.setAnimationListener(null);
+        flashView.startAnimation(flashView.clickAnimation);
     }
 }

@@ -26,7 +26,7 @@ public class GoogleProgressBar extends ProgressBar
         // Skipped in the layout editor, where the custom drawable cannot be built.
         if (!isInEditMode()) 
         {
-            setIndeterminateDrawable(new ProgressDrawableBuilder(context).colors(getResources().getIntArray(2130903041)).build());
+            setIndeterminateDrawable(new ProgressDrawableBuilder(context).setColors(getResources().getIntArray(2130903041)).build());
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatImageView;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -75,9 +76,9 @@ public class ImageViewClickAnimation extends AppCompatImageView
         hostContext = context;
         gestureDetector = new GestureDetector(context, new ImageGestureListener(this, (byte) 0));
         
-        pressAnimation = AnimationUtils.loadAnimation(hostContext, R.attr.contentInsetRight);
+        pressAnimation = AnimationUtils.loadAnimation(hostContext, R.anim.tile_press);
         
-        clickAnimation = AnimationUtils.loadAnimation(hostContext, R.attr.contentInsetEnd);
+        clickAnimation = AnimationUtils.loadAnimation(hostContext, R.anim.tile_click);
         pressAnimation.setAnimationListener(new PressAnimationListener(this));
     }
     
@@ -91,6 +92,27 @@ public class ImageViewClickAnimation extends AppCompatImageView
             // intent gives null here and ends in the toast.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+        } catch (Exception e)
+        {
+            Toast.makeText(context, 2131689510, Toast.LENGTH_SHORT).show();
+        }
+    }
+    
+    /**
+     * Launches the chosen app when a package is saved, otherwise the system app that answers
+     * systemIntent; the same toast as launchApp tells when nothing opens.
+     */
+    protected static void launchSavedApp(Context context, String packageName, Intent systemIntent)
+    {
+        if (!TextUtils.isEmpty(packageName))
+        {
+            launchApp(context, packageName);
+            return;
+        }
+        try
+        {
+            systemIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(systemIntent);
         } catch (Exception e)
         {
             Toast.makeText(context, 2131689510, Toast.LENGTH_SHORT).show();

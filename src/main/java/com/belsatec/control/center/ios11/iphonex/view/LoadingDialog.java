@@ -17,7 +17,7 @@ public final class LoadingDialog extends ProgressDialog {
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The content view is set after super.onCreate so it replaces the default progress layout.
-        setContentView(R.id.top);
+        setContentView(R.layout.loading_dialog);
         if (getWindow() != null) {
             // The transparent background lets only the custom layout show.
             getWindow().setBackgroundDrawable(new ColorDrawable(0));

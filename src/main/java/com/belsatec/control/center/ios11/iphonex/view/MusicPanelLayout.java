@@ -69,7 +69,7 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 	TextView artistView;
 
 	private MediaSessionManager sessionManager;
-	private List activeControllers;
+	List activeControllers;
 	private MediaController.Callback controllerCallback;
 	private MediaSessionManager.OnActiveSessionsChangedListener sessionsListener;
 
@@ -110,7 +110,7 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 
 		this.context = context;
 
-		LayoutInflater.from(context).inflate(R.id.scrollView, this);
+		LayoutInflater.from(context).inflate(R.layout.music_panel, this);
 
 		resources = getResources();
 
@@ -118,11 +118,11 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 		
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-		((ImageViewClickAnimation) findViewById(R.id.img_music_left))
+		((ImageViewClickAnimation) findViewById(R.id.music_back))
 				.setOnClickListener(clickListener);
-		((ImageViewClickAnimation) findViewById(R.id.img_music_right))
+		((ImageViewClickAnimation) findViewById(R.id.music_forward))
 				.setOnClickListener(clickListener);
-		playPauseView = (PlayPauseView) findViewById(R.id.img_music_center);
+		playPauseView = (PlayPauseView) findViewById(R.id.music_play);
 		playPauseView.setOnClickListener(clickListener);
 
 		isMusicActive();
@@ -167,7 +167,7 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 		if (panelListener != null)
-			panelListener.closePanel();
+			panelListener.onPanelDismissed();
 
 	}
 
@@ -239,7 +239,7 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 	 * Title and artist change only when the metadata has a non-empty value. Artwork comes from the
 	 * URI first, then the embedded bitmap, then a background lookup.
 	 */
-	private void updateMetadata(MediaMetadata mediaMetadata) {
+	void updateMetadata(MediaMetadata mediaMetadata) {
 
 		String title, artist, album;
 
@@ -488,7 +488,7 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 	}
 
 	@SuppressLint("NewApi")
-	private void refreshActiveController() {
+	void refreshActiveController() {
 		try {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -569,7 +569,7 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 			if (panelListener != null)
-				panelListener.closePanel();
+				panelListener.onPanelDismissed();
 
 		} catch (Throwable e) {
 			e.getMessage();

@@ -27,7 +27,7 @@ final class ObserverUpdateRunnable implements Runnable {
             controlView.updateBrightnessIcon(controlView.brightness);
             controlView.brightnessSeekBar.updateBrightness(controlView.brightness);
         } else if (action instanceof RotationObserver) {
-            controlView.rotateView.refreshState();
+            controlView.rotateView.onRotationChanged();
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.belsatec.control.center.ios11.iphonex.view;
 
 /**
- * Callbacks from VerticalSeekBar when tracking starts and whenever progress changes.
+ * Callbacks from VerticalSeekBar when the user lets go of it and whenever its progress changes.
  */
 public interface PanelListener2 {
-	void onStartTracking(VerticalSeekBar seekBar);
-	void onProgressChanged(VerticalSeekBar seekBar, int progress, boolean b);
+	void onSeekBarTouchEnd(VerticalSeekBar seekBar);
+	void onSeekBarProgressChanged(VerticalSeekBar seekBar, int progress, boolean b);
 }

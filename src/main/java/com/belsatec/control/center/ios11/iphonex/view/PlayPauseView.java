@@ -50,11 +50,11 @@ public class PlayPauseView extends FrameLayout {
 	private void updateState(boolean playing) {
 		if (playing) {
 			iconDrawable
-					.setPlaying();
+					.play();
 			setColor(blueColor);
 		} else {
 			iconDrawable
-					.setPaused();
+					.pause();
 			setColor(cyanColor);
 		}
 	}
@@ -98,7 +98,7 @@ public class PlayPauseView extends FrameLayout {
 										: blueColor);
 				animator.setEvaluator(new ArgbEvaluator());
 				Animator iconAnimator = iconDrawable
-						.getToggleAnimator();
+						.createToggleAnimator();
 				animatorSet.setInterpolator(new DecelerateInterpolator());
 				animatorSet.setDuration(200);
 				animatorSet.playTogether(animator, iconAnimator);

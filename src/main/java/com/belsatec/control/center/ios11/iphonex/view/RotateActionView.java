@@ -38,11 +38,11 @@ public class RotateActionView extends ImageViewClickAnimation {
     private void updateIcon() {
 
         if (isAutoRotateEnabled()) {
-            setBackgroundResource(R.style.Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse);
-            setImageResource(R.style.Base_Widget_AppCompat_ActionBar_TabText);
+            setBackgroundResource(R.drawable.bg_tile_normal);
+            setImageResource(R.drawable.ic_rotate_auto);
         } else {
-            setBackgroundResource(R.style.Base_Widget_AppCompat_Light_PopupMenu);
-            setImageResource(R.style.Base_V21_Theme_AppCompat_Light);
+            setBackgroundResource(R.drawable.bg_tile_active);
+            setImageResource(R.drawable.ic_rotate_locked);
         }
     }
 

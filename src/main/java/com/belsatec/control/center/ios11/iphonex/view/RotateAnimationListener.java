@@ -23,17 +23,17 @@ final class RotateAnimationListener extends ac {
 	public final void onAnimationEnd(Animation animation) {
 		try {
 			if(this.enabled) {
-				rotateView.setBackgroundResource(R.style.Base_Widget_AppCompat_Light_PopupMenu);
-				rotateView.setImageResource(R.style.Base_V21_Theme_AppCompat_Light);
+				rotateView.setBackgroundResource(R.drawable.bg_tile_active);
+				rotateView.setImageResource(R.drawable.ic_rotate_locked);
 				Settings.System.putInt(rotateView.context.getContentResolver(), "accelerometer_rotation", 0);
 			}
 			else {
-				rotateView.setBackgroundResource(R.style.Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse);
-				rotateView.setImageResource(R.style.Base_Widget_AppCompat_ActionBar_TabText);
+				rotateView.setBackgroundResource(R.drawable.bg_tile_normal);
+				rotateView.setImageResource(R.drawable.ic_rotate_auto);
 				Settings.System.putInt(rotateView.context.getContentResolver(), "accelerometer_rotation", 1);
 			}
 			// Any exception from the settings write skips this line and is only logged.
-			rotateView.animationDone = true;
+			rotateView.animating = true;
 		}
 		catch(Exception e) {
 			e.printStackTrace();

@@ -40,10 +40,10 @@ public class SilentActionView extends ImageViewClickAnimation {
         if (animating)
             animating = false;
         else if (silentHelper != null && silentHelper.isSilent())
-            setImageResource(R.style.Base_Widget_AppCompat_ActionButton_CloseMode);
+            setImageResource(R.drawable.ic_silent_on);
 
         else
-            setImageResource(R.style.Base_Widget_AppCompat_ActionButton);
+            setImageResource(R.drawable.ic_silent_off);
 
     }
 
@@ -61,8 +61,8 @@ public class SilentActionView extends ImageViewClickAnimation {
         // The icon is chosen again on attach, because the ringer mode may have changed while the
         // view was detached. Unlike refreshIcon, this ignores the animating flag.
         if (silentHelper != null && silentHelper.isSilent())
-            setImageResource(R.style.Base_Widget_AppCompat_ActionButton_CloseMode);
+            setImageResource(R.drawable.ic_silent_on);
         else
-            setImageResource(R.style.Base_Widget_AppCompat_ActionButton);
+            setImageResource(R.drawable.ic_silent_off);
     }
 }

@@ -23,14 +23,14 @@ final class SilentAnimationListener extends ac {
 		try {
 			if(this.enabled) {
 				silentView.silentHelper.audioManager.setRingerMode(0);
-				silentView.setImageResource(R.style.Base_Widget_AppCompat_ActionButton_CloseMode);
+				silentView.setImageResource(R.drawable.ic_silent_on);
 			}
 			else {
 				silentView.silentHelper.audioManager.setRingerMode(2);
-				silentView.setImageResource(R.style.Base_Widget_AppCompat_ActionButton);
+				silentView.setImageResource(R.drawable.ic_silent_off);
 			}
 			// Skipped when any call above throws, and such failures are swallowed without logging.
-			silentView.animationDone = true;
+			silentView.animating = true;
 		}
 		catch(Throwable th) {
 		}

@@ -34,9 +34,9 @@ final class SystemStateReceiver extends BroadcastReceiver {
                 // Volume goes through ControlView rather than one tile.
                 controlView.refreshVolume();
             } else if ("android.media.RINGER_MODE_CHANGED".equals(str)) {
-                controlView.silentView.update();
+                controlView.silentView.refreshIcon();
             } else if ("flash_state_changed_action".endsWith(str)) {
-                controlView.flashView.setImageResource(FlashActionView.isFlashEnabled() ? R.style.Base_V21_Theme_AppCompat_Dialog : R.style.Base_Theme_AppCompat_Light);
+                controlView.flashView.setImageResource(FlashActionView.isFlashEnabled() ? R.drawable.ic_flash_on : R.drawable.ic_flash_off);
             }
 
 

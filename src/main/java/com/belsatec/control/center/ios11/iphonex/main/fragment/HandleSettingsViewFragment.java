@@ -139,7 +139,7 @@ public class HandleSettingsViewFragment extends PreferenceFragmentCompat
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 icon.setTint(color);
             } else {
-                lockScreenPreference.setIcon(R.style.Base_Animation_AppCompat_Dialog);
+                lockScreenPreference.setIcon(R.drawable.ic_lock_screen);
             }
         } catch (Throwable t){}
 
@@ -175,12 +175,12 @@ public class HandleSettingsViewFragment extends PreferenceFragmentCompat
             Intent intent = new Intent(activity, HandleSettingsActivity.class);
             activity.startActivity(intent);
             // The same transition is used for both screens opened from this fragment.
-            activity.overridePendingTransition(R.attr.closeItemLayout, R.attr.contentInsetStart);
+            activity.overridePendingTransition(R.anim.slide_in_right, R.anim.hold);
         } else if (preference == musicPreference) {
             Activity activity = getActivity();
             Intent intent = new Intent(activity, MusicPlayerSettings.class);
             activity.startActivity(intent);
-            activity.overridePendingTransition(R.attr.closeItemLayout, R.attr.contentInsetStart);
+            activity.overridePendingTransition(R.anim.slide_in_right, R.anim.hold);
             ControlCenter.LoadAndShow(activity, "other");
         } else {
             return false;

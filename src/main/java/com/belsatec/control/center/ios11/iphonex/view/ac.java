@@ -1,0 +1,20 @@
+package com.belsatec.control.center.ios11.iphonex.view;
+
+import android.view.animation.Animation;
+
+/**
+ * Base of the tiles' click-animation listeners, which act only when the animation ends.
+ */
+abstract class ac implements Animation.AnimationListener {
+
+	ac(ImageViewClickAnimation view) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+}
