@@ -6,19 +6,12 @@ import android.view.animation.Animation;
  * Plays the view's click animation once its press animation ends, so a listener set on the click
  * animation runs after both.
  */
-final class PressAnimationListener implements Animation.AnimationListener {
+final class PressAnimationListener extends ac {
 	private ImageViewClickAnimation view;
 
 	PressAnimationListener(ImageViewClickAnimation view) {
+		super(view);
 		this.view = view;
-	}
-
-	@Override
-	public final void onAnimationStart(Animation animation) {
-	}
-
-	@Override
-	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.belsatec.control.center.ios11.iphonex.view;
 import android.view.animation.Animation;
 
 /**
- * Base of the tiles' click-animation listeners, which act only when the animation ends.
+ * Base of the tiles' animation listeners, which act only when the animation ends.
  */
 abstract class ac implements Animation.AnimationListener {
 
