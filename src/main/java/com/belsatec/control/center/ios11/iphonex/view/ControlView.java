@@ -641,8 +641,8 @@ public class ControlView extends RelativeLayout
             break;
         }
         
-        // Returning false lets the click handling run after the long press too.
-        return false;
+        // The long press is consumed, so releasing the touch does not also launch the app.
+        return true;
     }
 
     @Override
