@@ -79,13 +79,14 @@ public class PlayPauseView extends FrameLayout {
 
 	public final void setPlaying(boolean playing, boolean animated) {
 
+		// A toggle still running is finished first, so the check below sees the state it ends in.
+		if (animatorSet != null && animatorSet.isRunning())
+			animatorSet.end();
+
 		// Does nothing when the state is unchanged, so repeated calls neither restart the
 		// animation nor reset the color.
 		if (iconDrawable.isPlaying() != playing) {
 			if (animated) {
-				if (animatorSet != null)
-					animatorSet.cancel();
-
 			
 				// The color animates to the target state's color: blue when playing, cyan when
 				// paused, matching updateState. The icon's own toggle animator runs alongside it
