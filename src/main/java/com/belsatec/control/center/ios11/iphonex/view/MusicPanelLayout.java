@@ -496,8 +496,8 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 				if (controllerCallback == null)
 					controllerCallback = new ControllerCallback(this);
 
-				// The first session whose package equals the chosen player wins. Playing only
-				// forces the button to the playing state and never to paused.
+				// The first session whose package equals the chosen player wins. A playing session
+				// shows the pause bars (flag false, as elsewhere); any other state leaves the button.
 				for (Object item : activeControllers) {
 
 					MediaController mediaController = (MediaController) item;
@@ -507,7 +507,7 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 						if (mediaController.getPlaybackState() != null
 								&& mediaController.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
 
-							playPauseView.setPlaying(true, false);
+							playPauseView.setPlaying(false, false);
 						}
 						break;
 					}
@@ -521,10 +521,6 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 				if (controller != null) {
 
 					controller.unregisterCallback(controllerCallback);
-
-					// Throws when the session has no playback state. The catch then skips updating
-					// the metadata and registering the callback.
-					controller.getPlaybackState().getState();
 
 					currentPackage = controller.getPackageName();
 
@@ -544,7 +540,9 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 
 		Logger.log("music player change");
 		// Cleared before the refresh, so the session lookup binds to the new player instead of
-		// keeping the old controller.
+		// keeping the old controller, whose callback is removed so it no longer drives the tile.
+		if (controller != null)
+			controller.unregisterCallback(controllerCallback);
 		controller = null;
 		refreshMusicInfo();
 	}

@@ -211,6 +211,60 @@ public class MusicPanelLayoutTest {
     }
 
     @Test
+    public void sessionWithoutStateYetIsFollowedAndAPlayingOneShowsPauseBars() {
+        PreferenceStore.getInstance().setMusicPlayer(JSON);
+        grantAccess();
+        MusicPanelLayout panel = panel();
+        PlayPauseView button = panel.findViewById(R.id.music_play);
+        MediaSessionManager manager = (MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        MediaController controller = new MediaController(app, new MediaSession(app, "test").getSessionToken());
+        ShadowMediaController shadow = shadowOf(controller);
+        shadow.setPackageName(PKG);
+        shadowOf(manager).addController(controller);
+        settle();
+
+        // The player sets its first state and track only after the tile bound its session.
+        shadow.executeOnPlaybackStateChanged(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
+        shadow.executeOnMetadataChanged(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song").build());
+        settle();
+        assertEquals("Song", text(panel, R.id.txt_music_title));
+        assertFalse(button.isPlaying());
+
+        // Another app starts a session: the tile looks again and keeps the pause bars.
+        MediaController other = new MediaController(app, new MediaSession(app, "other").getSessionToken());
+        shadowOf(other).setPackageName("com.example.other");
+        shadowOf(manager).addController(other);
+        settle();
+        assertFalse(button.isPlaying());
+    }
+
+    @Test
+    public void afterChoosingAnotherPlayerTheOldSessionNoLongerDrivesTheTile() {
+        PreferenceStore.getInstance().setMusicPlayer(JSON);
+        grantAccess();
+        MediaController controller = new MediaController(app, new MediaSession(app, "test").getSessionToken());
+        ShadowMediaController shadow = shadowOf(controller);
+        shadow.setPackageName(PKG);
+        shadow.setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
+        shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(controller);
+        MusicPanelLayout panel = panel();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(panel);
+        shadowOf(app.getPackageManager()).setApplicationIcon("com.example.other", icon);
+        PreferenceStore.getInstance().setMusicPlayer("{\"app\":\"Other\",\"pkg\":\"com.example.other\"}");
+        settle();
+        assertEquals("Other", text(panel, R.id.txt_music_title));
+        PlayPauseView button = panel.findViewById(R.id.music_play);
+        boolean shown = button.isPlaying();
+
+        // The old player changes its track and pauses: the tile shows neither.
+        shadow.executeOnMetadataChanged(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Old song").build());
+        shadow.executeOnPlaybackStateChanged(new PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 0, 1f).build());
+        settle();
+        assertEquals("Other", text(panel, R.id.txt_music_title));
+        assertEquals(shown, button.isPlaying());
+    }
+
+    @Test
     public void withoutAccessSendsMediaButtonsAndFollowsPlayerBroadcasts() {
         PreferenceStore.getInstance().setMusicPlayer(JSON);
         MusicPanelLayout panel = panel();
