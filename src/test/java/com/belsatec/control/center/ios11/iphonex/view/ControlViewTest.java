@@ -37,6 +37,7 @@ import com.belsatec.control.center.ios11.iphonex.main.ChooseAppSettings;
 import com.belsatec.control.center.ios11.iphonex.main.ChooseAppSettingsTest;
 import com.belsatec.control.center.ios11.iphonex.main.ControlCenterService;
 import com.belsatec.control.center.ios11.iphonex.main.WidgetType;
+import com.belsatec.control.center.ios11.iphonex.main.observer.BrightnessObserver;
 import com.belsatec.control.center.ios11.iphonex.util.PreferenceStore;
 
 import org.junit.Before;
@@ -267,6 +268,15 @@ public class ControlViewTest {
         assertEquals(R.drawable.ic_airplane_on, icon(view.airplaneView));
         assertEquals(R.drawable.ic_silent_on, icon(view.silentView));
         assertEquals(R.drawable.ic_volume_4, icon((ImageView) view.findViewById(R.id.volume_icon)));
+    }
+
+    @Test
+    public void brightnessObserverTellsItsListenerOncePerChange() {
+        int[] calls = {0};
+        new BrightnessObserver(app).setListener(observer -> calls[0]++).register();
+        resolver.notifyChange(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), null);
+        idle();
+        assertEquals(1, calls[0]);
     }
 
     @Test

@@ -51,9 +51,6 @@ public final class BrightnessObserver extends SettingsObserver {
      */
     @Override
     public final void onChange(boolean selfChange, Uri uri) {
-        // Calls the one-argument overload, which is overridden below in this class, so the base
-        // listener call never runs from here and the listener is called once.
-        super.onChange(selfChange);
         if(!selfChange) {
             if (modeUri.equals(uri)) {
                 Logger.log(" 亮度模式改变");
