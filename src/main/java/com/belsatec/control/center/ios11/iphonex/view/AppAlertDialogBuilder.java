@@ -73,7 +73,7 @@ public final class AppAlertDialogBuilder {
     }
 
     public final AppAlertDialogBuilder setCancelable(boolean z) {
-        builderParams.cancelable = true;
+        builderParams.cancelable = z;
         return this;
     }
 
@@ -90,7 +90,7 @@ public final class AppAlertDialogBuilder {
     }
 
     public final AppAlertDialogBuilder setCanceledOnTouchOutside(boolean flag) {
-        builderParams.canceledOnTouchOutside = true;
+        builderParams.canceledOnTouchOutside = flag;
         return this;
     }
 }

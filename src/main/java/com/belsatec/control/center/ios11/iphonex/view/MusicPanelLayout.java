@@ -88,6 +88,7 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 	ItemInfo musicInfo = new ItemInfo();
 
 	private BroadcastReceiver receiver = new MusicBroadcastReceiver(this);
+	private boolean receiverRegistered;
 
 	private Resources resources;
 
@@ -151,8 +152,8 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 		else
 			registerMediaReceiver();
 
-		// Runs after registration so the stored player's package is known. The refresh registers
-		// again for that package.
+		// Runs after registration so the stored player's package is known. The refresh looks up
+		// that package's session again; the receiver stays registered once.
 		refreshMusicInfo();
 
 	}
@@ -221,6 +222,7 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 			}
 		} else {
 
+			musicInfo.value = "";
 			if (titleView != null)
 				titleView.setText(context.getString(R.string.st_tilte_music));
 		}
@@ -293,6 +295,9 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 	// Fallback for players that broadcast their state when notification access is not granted.
 	private void registerMediaReceiver() {
 
+		// Registered once; a second registration would deliver each broadcast twice.
+		if (receiverRegistered)
+			return;
 		IntentFilter filter = new IntentFilter();
 
 		filter.addAction(
@@ -430,16 +435,18 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 		filter.addAction("net.jjc1138.android.scrobbler.action.MUSIC_STATUS");
 
 		context.registerReceiver(receiver, filter);
-		
+		receiverRegistered = true;
 	}
 
 	private void registerSessionListener() {
 
-		// Also called when the view becomes visible, so a listener can be added more than once.
+		// Also called when the view becomes visible, so the previous listener is removed first.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			sessionManager = (MediaSessionManager) context
 					.getSystemService(Context.MEDIA_SESSION_SERVICE);
+			if (sessionsListener != null)
+				sessionManager.removeOnActiveSessionsChangedListener(sessionsListener);
 
 			ComponentName componentName = new ComponentName(context,
 					NotificationListener.class);
@@ -585,6 +592,12 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 
 		PreferenceStore.getInstance()
 				.addListener("key_music_player", this);
+
+		// Registers again what onDetachedFromWindow released.
+		if (isNotificationListenerEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+			registerSessionListener();
+		else
+			registerMediaReceiver();
 	}
 
 	@Override
@@ -593,6 +606,18 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 
 		// Removal is by key only, so it must match the key used when the view was attached.
 		PreferenceStore.getInstance().removeListener("key_music_player");
+
+		// The player listeners hold this view, so they go with it.
+		if (receiverRegistered) {
+			context.unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
+		if (sessionsListener != null) {
+			sessionManager.removeOnActiveSessionsChangedListener(sessionsListener);
+			sessionsListener = null;
+		}
+		if (controller != null)
+			controller.unregisterCallback(controllerCallback);
 	}
 
 	@Override

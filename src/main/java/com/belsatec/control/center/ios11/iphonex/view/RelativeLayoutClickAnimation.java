@@ -16,9 +16,8 @@ public class RelativeLayoutClickAnimation extends RelativeLayout {
 	private GestureDetector gestureDetector;
 
 	public RelativeLayoutClickAnimation(Context context) {
-		// This constructor skips initGesture, so gestureDetector stays null here and the first
-		// touch would throw.
 		super(context);
+		initGesture(context);
 	}
 
 	public RelativeLayoutClickAnimation(Context context, AttributeSet attrs) {

@@ -35,6 +35,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowTransportControls;
 
@@ -140,6 +143,9 @@ public class MusicPanelLayoutTest {
         }
         assertEquals(ids.length, dismissed);
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+
+        // Built from code with the context alone, the tile still takes a touch.
+        assertTrue(new MusicPanelLayout(app).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
     }
 
     @Test
@@ -293,6 +299,55 @@ public class MusicPanelLayoutTest {
         // Three seconds after the play tap the button follows the audio manager: nothing plays.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(((PlayPauseView) panel.findViewById(R.id.music_play)).isPlaying());
+    }
+
+    private int musicReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver() instanceof MusicBroadcastReceiver) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void aDetachedTileLetsGoOfThePlayerAndFollowsItAgainOnceAttached() {
+        PreferenceStore.getInstance().setMusicPlayer(JSON);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Without access: one receiver while attached, none while detached.
+        MusicPanelLayout panel = panel();
+        activity.setContentView(panel);
+        assertEquals(1, musicReceivers());
+        activity.setContentView(new View(activity));
+        assertEquals(0, musicReceivers());
+        activity.setContentView(panel);
+        app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("track", "Song"));
+        settle();
+        assertEquals(1, musicReceivers());
+        assertEquals("Song", text(panel, R.id.txt_music_title));
+
+        // With access: the session listener and the session callback go with the view too.
+        activity.setContentView(new View(activity));
+        grantAccess();
+        panel = panel();
+        activity.setContentView(panel);
+        MediaSessionManager manager = (MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        MediaController controller = new MediaController(app, new MediaSession(app, "test").getSessionToken());
+        shadowOf(controller).setPackageName(PKG);
+        shadowOf(manager).addController(controller);
+        settle();
+        assertEquals(1, shadowOf(controller).getCallbacks().size());
+        activity.setContentView(new View(activity));
+        assertTrue(shadowOf(controller).getCallbacks().isEmpty());
+        shadowOf(controller).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song").build());
+        MediaController other = new MediaController(app, new MediaSession(app, "other").getSessionToken());
+        shadowOf(other).setPackageName("com.example.other");
+        shadowOf(manager).addController(other);
+        settle();
+        assertEquals("Player", text(panel, R.id.txt_music_title));
+        activity.setContentView(panel);
+        settle();
+        assertEquals("Song", text(panel, R.id.txt_music_title));
+        assertEquals(1, shadowOf(controller).getCallbacks().size());
     }
 
     @Test
