@@ -43,9 +43,9 @@ final class Camera2FlashController extends LegacyFlashController {
 	public final boolean setTorch(boolean el) {
 		if ((cameraManager != null) && cameraIds != null && cameraIds.length > 0) {
 			try {
-				this.torchOn = el;
 				// Only the first listed camera id is driven.
 				cameraManager.setTorchMode(cameraIds[0], el);
+				this.torchOn = el;
 				return true;
 			} catch (Exception localException) {
 			}

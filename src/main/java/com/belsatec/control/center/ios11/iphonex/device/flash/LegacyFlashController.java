@@ -85,6 +85,7 @@ class LegacyFlashController implements FlashController {
 	                this.camera.startPreview();
 	              } catch (Exception localException2) {
 	            	  this.releaseCamera();
+	            	  isSet = false;
 	              }
 
 	            } else

@@ -15,6 +15,9 @@ final class TorchCallbackListener extends CameraManager.TorchCallback {
 	@Override
 	public final void onTorchModeChanged(String cameraId, boolean isOn) {
 		super.onTorchModeChanged(cameraId, isOn);
+		// Follows the first camera, the one setTorch drives, also when another app switches it.
+		if ((controller.cameraIds != null) && (controller.cameraIds.length > 0) && cameraId.equals(controller.cameraIds[0]))
+			controller.torchOn = isOn;
 	}
 
 	@Override
