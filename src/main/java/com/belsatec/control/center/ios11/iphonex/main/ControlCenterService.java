@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.belsatec.control.center.ios11.iphonex.R;
+import com.belsatec.control.center.ios11.iphonex.util.AppUtils;
 import com.belsatec.control.center.ios11.iphonex.util.Logger;
 import com.belsatec.control.center.ios11.iphonex.util.PreferenceStore;
 import com.belsatec.control.center.ios11.iphonex.view.ControlView;
@@ -56,8 +57,8 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
      */
     private WindowManager.LayoutParams layoutParams;
     /**
-     * Read from preferences in onCreate. onStartCommand forces it back to false whenever c.h(this)
-     * is false.
+     * Read from preferences in onCreate. onStartCommand forces it back to false whenever
+     * AppUtils.canDrawOverlays(this) is false.
      */
     private boolean lockScreenShow;
     private LayoutInflater inflater;
@@ -82,8 +83,8 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
 
     /**
      * Maps a size percent linearly onto 60 to 150 with integer math. 45 gives 45*90/100 = 40, plus
-     * 60 = 100. 0 gives 60 and 100 gives 150. Callers pass the result through c.a before using it
-     * as a window dimension.
+     * 60 = 100. 0 gives 60 and 100 gives 150. Callers pass the result through AppUtils.dpToPx
+     * before using it as a window dimension.
      */
     private static int percentToSize(int i) {
         return ((i * 90) / 100) + 60;
@@ -145,22 +146,22 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
 
     /**
      * Type 0 gets a fixed 20-unit height and a width from the size percent; types 1 and 2 get the
-     * reverse. Both values go through c.a. Any other type keeps the current width and height, the
-     * right-side animation and the last gravity choice.
+     * reverse. Both values go through AppUtils.dpToPx. Any other type keeps the current width and
+     * height, the right-side animation and the last gravity choice.
      */
     private void applyActionLayout(int actionType) {
         int size = percentToSize(PreferenceStore.getInstance().getActionSizePercent());
         int animationRes = R.style.action_panel_animation_right;
         switch (actionType) {
             case 0:
-                this.layoutParams.height = android.support.constraint.c.a(20.0f);
-                this.layoutParams.width = android.support.constraint.c.a((float) size);
+                this.layoutParams.height = AppUtils.dpToPx(20);
+                this.layoutParams.width = AppUtils.dpToPx(size);
                 animationRes = R.style.action_panel_animation_top;
                 break;
             case 1:
             case 2:
-                this.layoutParams.height = android.support.constraint.c.a((float) size);
-                this.layoutParams.width = android.support.constraint.c.a(20.0f);
+                this.layoutParams.height = AppUtils.dpToPx(size);
+                this.layoutParams.width = AppUtils.dpToPx(20);
                 if (actionType == 2) {
                     animationRes = R.style.action_panel_animation_right;
                     break;
@@ -195,15 +196,16 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
     }
 
     /**
-     * Picks one window type when the lock-screen option is on and c.h(this) holds. Otherwise the
-     * type depends on the SDK level: below 19, below 25 unless c.k() is true, or newer. The value
-     * is only stored here; callers copy it into the layout parameters.
+     * Picks one window type when the lock-screen option is on and AppUtils.canDrawOverlays(this)
+     * holds. Otherwise the type depends on the SDK level: below 19, below 25 unless
+     * AppUtils.isMiui() is true, or newer. The value is only stored here; callers copy it into the
+     * layout parameters.
      */
     private void resolveWindowType() {
-        if (!this.lockScreenShow || !android.support.constraint.c.h(this)) {
+        if (!this.lockScreenShow || !AppUtils.canDrawOverlays(this)) {
             if (Build.VERSION.SDK_INT < 19) {
                 this.windowType = 2002;
-            } else if (Build.VERSION.SDK_INT < 25 && !android.support.constraint.c.k()) {
+            } else if (Build.VERSION.SDK_INT < 25 && !AppUtils.isMiui()) {
                 this.windowType = 2005;
             } else {
                 this.windowType = 2003;
@@ -307,10 +309,10 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
 
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
-        // If the lock-screen option is on but c.h(this) no longer holds, the option is turned off
-        // and saved. The windows are added again with a normal type, and the change is broadcast
-        // so GlobalBroadcastReceiver updates the settings preference.
-        if (lockScreenShow && !android.support.constraint.c.h(this)) {
+        // If the lock-screen option is on but AppUtils.canDrawOverlays(this) no longer holds, the
+        // option is turned off and saved. The windows are added again with a normal type, and the
+        // change is broadcast so GlobalBroadcastReceiver updates the settings preference.
+        if (lockScreenShow && !AppUtils.canDrawOverlays(this)) {
             lockScreenShow = false;
             PreferenceStore.getInstance().setActionLockScreenOn(false);
             showActionPanel();
@@ -353,9 +355,9 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
                 if (isPanelAttached()) {
                     int size = percentToSize(visibility);
                     if (actionType == 2 || actionType == 1) {
-                        layoutParams.height = android.support.constraint.c.a((float) size);
+                        layoutParams.height = AppUtils.dpToPx(size);
                     } else if (actionType == 0) {
-                        layoutParams.width = android.support.constraint.c.a((float) size);
+                        layoutParams.width = AppUtils.dpToPx(size);
                     }
 
                     this.windowManager.updateViewLayout(this.panelLayout, this.layoutParams);

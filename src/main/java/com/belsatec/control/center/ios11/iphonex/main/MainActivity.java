@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.belsatec.control.center.ios11.iphonex.R;
+import com.belsatec.control.center.ios11.iphonex.util.AppUtils;
 import com.belsatec.control.center.ios11.iphonex.goodle.ControlCenter;
 import com.belsatec.control.center.ios11.iphonex.util.Logger;
 import com.google.android.gms.ads.AdLoader;
@@ -74,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 }
             case R.id.action_setting:
-                android.support.constraint.c.i(this);
+                AppUtils.openStorePage(this);
                 break;
             default:
                 handled = false;

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 
 import com.belsatec.control.center.ios11.iphonex.R;
+import com.belsatec.control.center.ios11.iphonex.util.AppUtils;
 
 /**
  * Finds the album art of a track in the media store off the UI thread and shows it on the tile.
@@ -39,7 +40,7 @@ final class ArtLoadTask extends AsyncTask {
 			if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
 				Bitmap bitmap = BitmapFactory.decodeFile(cursor.getString(0));
 				if (bitmap != null) {
-					return android.support.constraint.c.a(bitmap,
+					return AppUtils.scaleBitmap(bitmap,
 							panel.getResources().getDimensionPixelSize(R.dimen.panel_faves_grid_image_size));
 				}
 			}

@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belsatec.control.center.ios11.iphonex.R;
+import com.belsatec.control.center.ios11.iphonex.util.AppUtils;
 import com.belsatec.control.center.ios11.iphonex.util.Logger;
 import com.belsatec.control.center.ios11.iphonex.util.PreferenceListener;
 import com.belsatec.control.center.ios11.iphonex.util.PreferenceStore;
@@ -275,7 +276,7 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 					.getBitmap(MediaMetadata.METADATA_KEY_ART);
 
 			if (bitmap != null) {
-				albumArt.setImageBitmap(android.support.constraint.c.a(bitmap,
+				albumArt.setImageBitmap(AppUtils.scaleBitmap(bitmap,
 						resources.getDimensionPixelSize(R.dimen.panel_faves_grid_image_size)));
 				return;
 			}

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 
 import com.belsatec.control.center.ios11.iphonex.R;
 import com.belsatec.control.center.ios11.iphonex.TestSupport;
+import com.belsatec.control.center.ios11.iphonex.util.AppUtils;
 import com.belsatec.control.center.ios11.iphonex.util.PreferenceStore;
 
 import org.junit.Before;
@@ -106,8 +107,8 @@ public class ControlCenterServiceTest {
         assertTrue(windows.contains(service.controlView));
         WindowManager.LayoutParams lp = params(service.panelLayout);
         assertEquals(19, lp.gravity);
-        assertEquals(android.support.constraint.c.a(100), lp.height);
-        assertEquals(android.support.constraint.c.a(20), lp.width);
+        assertEquals(AppUtils.dpToPx(100), lp.height);
+        assertEquals(AppUtils.dpToPx(20), lp.width);
         assertEquals(R.style.action_panel_animation_left, lp.windowAnimations);
         assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, lp.type);
         assertEquals(0xFF112233, color(service));
@@ -131,8 +132,8 @@ public class ControlCenterServiceTest {
         show(0);
         WindowManager.LayoutParams lp = params(service.panelLayout);
         assertEquals(81, lp.gravity);
-        assertEquals(android.support.constraint.c.a(100), lp.width);
-        assertEquals(android.support.constraint.c.a(20), lp.height);
+        assertEquals(AppUtils.dpToPx(100), lp.width);
+        assertEquals(AppUtils.dpToPx(20), lp.height);
         assertEquals(R.style.action_panel_animation_top, lp.windowAnimations);
         assertNotSame(oldHandle, service.panelLayout.getChildAt(0));
         assertEquals(1, service.panelLayout.getChildCount());
@@ -152,7 +153,7 @@ public class ControlCenterServiceTest {
         assertEquals(0xFF00FF00, store.getActionColor());
 
         start(intent("update_action_percent", 100));
-        assertEquals(android.support.constraint.c.a(150), params(service.panelLayout).height);
+        assertEquals(AppUtils.dpToPx(150), params(service.panelLayout).height);
         assertEquals(100, store.getActionSizePercent());
 
         start(intent("is_touch_open", true));
@@ -189,7 +190,7 @@ public class ControlCenterServiceTest {
 
         show(1);
         assertEquals(0xFF0000FF, color(service));
-        assertEquals(android.support.constraint.c.a(60), params(service.panelLayout).height);
+        assertEquals(AppUtils.dpToPx(60), params(service.panelLayout).height);
     }
 
     @Test

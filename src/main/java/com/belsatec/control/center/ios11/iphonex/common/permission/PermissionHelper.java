@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.constraint.c;
 import android.support.v4.app.Fragment;
+
+import com.belsatec.control.center.ios11.iphonex.util.AppUtils;
 
 /**
  * Opens the system screen where the user grants a permission. Request code 0 is the camera
@@ -22,7 +23,7 @@ public final class PermissionHelper {
         Intent intent;
         if (requestCode == 0) {
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
-        } else if (c.k()) {
+        } else if (AppUtils.isMiui()) {
             // MIUI keeps the overlay and lock-screen switches in its own permission editor.
             intent = new Intent("miui.intent.action.APP_PERM_EDITOR").putExtra("extra_pkgname", context.getPackageName());
         } else {

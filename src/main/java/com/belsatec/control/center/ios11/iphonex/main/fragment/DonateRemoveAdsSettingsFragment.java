@@ -3,12 +3,12 @@ package com.belsatec.control.center.ios11.iphonex.main.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.constraint.c;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.widget.Toast;
 
 import com.belsatec.control.center.ios11.iphonex.R;
+import com.belsatec.control.center.ios11.iphonex.util.AppUtils;
 
 public class DonateRemoveAdsSettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener {
 
@@ -29,7 +29,7 @@ public class DonateRemoveAdsSettingsFragment extends PreferenceFragmentCompat im
     @Override
     public boolean onPreferenceClick(Preference preference) {
         if (preference == ratePreference) {
-            c.i(getActivity());
+            AppUtils.openStorePage(getActivity());
         } else if (preference == policyPreference) {
             try
             {

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.constraint.c;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceCategory;
 import android.support.v7.preference.PreferenceFragmentCompat;
@@ -18,6 +17,7 @@ import android.widget.Toast;
 
 import com.belsatec.control.center.ios11.iphonex.R;
 import com.belsatec.control.center.ios11.iphonex.common.permission.PermissionHelper;
+import com.belsatec.control.center.ios11.iphonex.util.AppUtils;
 import com.belsatec.control.center.ios11.iphonex.util.Logger;
 import com.belsatec.control.center.ios11.iphonex.util.PreferenceStore;
 import com.belsatec.control.center.ios11.iphonex.goodle.ControlCenter;
@@ -73,11 +73,12 @@ public class HandleSettingsViewFragment extends PreferenceFragmentCompat
 
     @SuppressLint("NewApi")
     private boolean canShowOverlay() {
-        // Below API 25 the overlay counts as allowed unless c.k() holds, in which case c.h() must
-        // also hold; from API 25 on it needs canDrawOverlays or c.k() with c.h().
-        return (Build.VERSION.SDK_INT < 25 && !c.k())
+        // Below API 25 the overlay counts as allowed unless AppUtils.isMiui() holds, in which case
+        // AppUtils.canDrawOverlays() must also hold; from API 25 on it needs canDrawOverlays or
+        // AppUtils.isMiui() with AppUtils.canDrawOverlays().
+        return (Build.VERSION.SDK_INT < 25 && !AppUtils.isMiui())
                 || (Build.VERSION.SDK_INT >= 25 && Settings.canDrawOverlays(getActivity()))
-                || (c.k() && c.h(getActivity()));
+                || (AppUtils.isMiui() && AppUtils.canDrawOverlays(getActivity()));
     }
 
     @Override
@@ -93,7 +94,7 @@ public class HandleSettingsViewFragment extends PreferenceFragmentCompat
                 sendShowAction(true);
             }
         } else if (requestCode == 3) {
-            if (c.h(getActivity())) {
+            if (AppUtils.canDrawOverlays(getActivity())) {
                 Logger.log("popo", "onActivityResult lock screen success");
                 // Written only when off, so a change event fires only when the value actually
                 // flips.
@@ -232,9 +233,9 @@ public class HandleSettingsViewFragment extends PreferenceFragmentCompat
             Logger.log("popo", "lock screen show changed:" + show);
             // Saved before the permission check; a refusal is reverted in onActivityResult.
             PreferenceStore.getInstance().setActionLockScreenOn(show);
-            // Turning on without c.h() asks for permission first; the service hears about it only
-            // after it is granted.
-            if (show && !c.h(getActivity())) {
+            // Turning on without AppUtils.canDrawOverlays() asks for permission first; the service
+            // hears about it only after it is granted.
+            if (show && !AppUtils.canDrawOverlays(getActivity())) {
                 requestPermission(3);
             } else {
                 sendBooleanExtra("is_lock_screen_show", show);

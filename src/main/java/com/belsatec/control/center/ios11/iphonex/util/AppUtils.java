@@ -1,4 +1,4 @@
-package android.support.constraint;
+package com.belsatec.control.center.ios11.iphonex.util;
 
 import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
@@ -14,24 +14,23 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.belsatec.control.center.ios11.iphonex.R;
-import com.belsatec.control.center.ios11.iphonex.util.SystemProperties;
 
 /**
  * Small helpers shared by the service, the settings screens and the music tile.
  */
-public final class c {
+public final class AppUtils {
 
     /**
      * Converts dp to pixels with the screen density, rounded to the nearest pixel.
      */
-    public static int a(float dp) {
+    public static int dpToPx(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     /**
      * Scales a bitmap so that its longer side is size pixels, keeping its proportions.
      */
-    public static Bitmap a(Bitmap bitmap, int size) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, int size) {
         int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (longer <= 0 || longer == size) {
             return bitmap;
@@ -43,13 +42,13 @@ public final class c {
 
     /**
      * Whether this app may draw over other apps, which also lets it show on the lock screen. Before
-     * API 23 only ROMs with a separate overlay permission (k) can refuse it, through app ops.
+     * API 23 only ROMs with a separate overlay permission (isMiui) can refuse it, through app ops.
      */
-    public static boolean h(Context context) {
+    public static boolean canDrawOverlays(Context context) {
         if (Build.VERSION.SDK_INT >= 23) {
             return Settings.canDrawOverlays(context);
         }
-        if (!k()) {
+        if (!isMiui()) {
             return true;
         }
         try {
@@ -66,14 +65,14 @@ public final class c {
     /**
      * True on a MIUI ROM, whose overlay and lock-screen permissions are asked for separately.
      */
-    public static boolean k() {
+    public static boolean isMiui() {
         return !TextUtils.isEmpty(SystemProperties.getSystemProperty("ro.miui.ui.version.name", ""));
     }
 
     /**
      * Opens this app's page in the store app, or in the browser when no store app answers.
      */
-    public static void i(Context context) {
+    public static void openStorePage(Context context) {
         String id = context.getPackageName();
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
