@@ -113,7 +113,7 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
     static void attachControlView(ControlCenterService service) {
         if (service.controlView == null) {
             service.controlView = new ControlView(service, service.actionType);
-            // The view starts hidden and fully transparent. fadeOutPanel calls show2 on it while
+            // The view starts hidden and fully transparent. fadeOutPanel calls show on it while
             // it is still GONE.
             service.controlView.setVisibility(View.GONE);
             service.controlView.setAlpha(0.0f);
@@ -261,7 +261,7 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
 
     /**
      * Fades the handle to transparent over 150 ms, and ControlCenterHideAnimatorListener receives
-     * the animation events. At the same time it reveals the control view through show2 if that
+     * the animation events. At the same time it reveals the control view through show if that
      * view is attached but still GONE.
      */
     public final void fadeOutPanel() {
@@ -269,7 +269,7 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
             panelLayout.animate().alpha(0.0f).setDuration(150).setListener(new ControlCenterHideAnimatorListener(this)).start();
         }
         if (isControlAttached() && controlView.getVisibility() == View.GONE) {
-            controlView.show2();
+            controlView.show();
         }
     }
 

@@ -2,7 +2,7 @@ package com.belsatec.control.center.ios11.iphonex.view;
 
 import android.view.animation.Animation;
 
-final class CameraActionAnimationListener extends ac {
+final class CameraActionAnimationListener extends AnimationEndListener {
 	private CameraActionView cameraView;
 
 	CameraActionAnimationListener(CameraActionView cameraActionView) {

@@ -2,7 +2,7 @@ package com.belsatec.control.center.ios11.iphonex.view;
 
 import android.view.animation.Animation;
 
-final class ClockActionAnimationListener extends ac {
+final class ClockActionAnimationListener extends AnimationEndListener {
 	private ClockActionView clockView;
 
 	ClockActionAnimationListener(ClockActionView clockActionView) {

@@ -40,7 +40,7 @@ import com.belsatec.control.center.ios11.iphonex.main.observer.SettingsObserver;
  * observers.
  */
 public class ControlView extends RelativeLayout
-        implements View.OnClickListener, View.OnLongClickListener, SettingsListener, PanelListener, PanelListener2
+        implements View.OnClickListener, View.OnLongClickListener, SettingsListener, PanelListener, VerticalSeekBarListener
 {
     private SystemStateReceiver stateReceiver;
     private SettingsObserver[] controllers;
@@ -190,7 +190,7 @@ public class ControlView extends RelativeLayout
     
     private void fadeOut(long duration)
     {
-        // The inner layout is hidden first so that show2 can make it visible again, which replays
+        // The inner layout is hidden first so that show can make it visible again, which replays
         // its entrance animation.
         controlLayout.setVisibility(GONE);
         ViewPropertyAnimator animator = animate().alpha(0).setDuration(duration);
@@ -328,7 +328,7 @@ public class ControlView extends RelativeLayout
         }
     }
     
-    public final void show2()
+    public final void show()
     {
         // Fades in from the current alpha. The inner layout is shown again only if fadeOut hid it,
         // so its entrance animation plays on each show.

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
  * Plays the view's click animation once its press animation ends, so a listener set on the click
  * animation runs after both.
  */
-final class PressAnimationListener extends ac {
+final class PressAnimationListener extends AnimationEndListener {
 	private ImageViewClickAnimation view;
 
 	PressAnimationListener(ImageViewClickAnimation view) {

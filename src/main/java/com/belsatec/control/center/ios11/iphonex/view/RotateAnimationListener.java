@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import com.belsatec.control.center.ios11.iphonex.R;
 
-final class RotateAnimationListener extends ac {
+final class RotateAnimationListener extends AnimationEndListener {
 	private RotateActionView rotateView;
 	private boolean enabled;
 

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import com.belsatec.control.center.ios11.iphonex.R;
 
-final class SilentAnimationListener extends ac {
+final class SilentAnimationListener extends AnimationEndListener {
 	private SilentActionView silentView;
 	private boolean enabled;
 

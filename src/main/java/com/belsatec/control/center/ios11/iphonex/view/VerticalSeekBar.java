@@ -10,14 +10,14 @@ import android.view.MotionEvent;
  * progress change and the end of each touch.
  */
 public class VerticalSeekBar extends VerticalProgressBar {
-    private PanelListener2 listener;
+    private VerticalSeekBarListener listener;
     private boolean tracking;
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public final void setSeekBarListener(PanelListener2 listener) {
+    public final void setSeekBarListener(VerticalSeekBarListener listener) {
         this.listener = listener;
     }
 

@@ -107,7 +107,7 @@ public class ControlViewTest {
 
         View controllers = view.findViewById(R.id.controllers);
         controllers.setVisibility(View.GONE);
-        view.show2();
+        view.show();
         assertNotNull(controllers.getAnimation());
     }
 
@@ -324,7 +324,7 @@ public class ControlViewTest {
         idle();
         assertEquals(View.GONE, view.getVisibility());
         assertEquals(1, closed);
-        view.show2();
+        view.show();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertEquals(View.GONE, view.getVisibility());
@@ -332,7 +332,7 @@ public class ControlViewTest {
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         idle();
         assertEquals(2, closed);
-        view.show2();
+        view.show();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         idle();
         assertEquals(View.GONE, view.getVisibility());

@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 /**
  * Base of the tiles' animation listeners, which act only when the animation ends.
  */
-abstract class ac implements Animation.AnimationListener {
+abstract class AnimationEndListener implements Animation.AnimationListener {
 
-	ac(ImageViewClickAnimation view) {
+	AnimationEndListener(ImageViewClickAnimation view) {
 	}
 
 	@Override
