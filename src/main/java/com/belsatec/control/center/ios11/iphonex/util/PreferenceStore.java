@@ -43,17 +43,17 @@ public final class PreferenceStore implements SharedPreferences.OnSharedPreferen
 	    this();
 	  }
 	  
-	  private void putInt2(String key, int defValue)
+	  private void putInt(String key, int value)
 	  {
-	    defaultPrefs.edit().putInt(key, defValue).apply();
+	    defaultPrefs.edit().putInt(key, value).apply();
 	  }
 
-	  private void putString2(String key, String defValue) {
-	    defaultPrefs.edit().putString(key, defValue).apply();
+	  private void putString(String key, String value) {
+	    defaultPrefs.edit().putString(key, value).apply();
 	  }
 
-	  private void putBoolean2(String key, boolean defValue) {
-	    defaultPrefs.edit().putBoolean(key, defValue).apply();
+	  private void putBoolean(String key, boolean value) {
+	    defaultPrefs.edit().putBoolean(key, value).apply();
 	  }
 
 	  private int getInt(String key, int defValue) {
@@ -69,7 +69,7 @@ public final class PreferenceStore implements SharedPreferences.OnSharedPreferen
 	  }
 
 	  public final void setActionType(int type) {
-		    putInt2("key_action_type", type);
+		    putInt("key_action_type", type);
 	  }
 	  
 	  public final void removeListener(String key) {
@@ -83,20 +83,20 @@ public final class PreferenceStore implements SharedPreferences.OnSharedPreferen
 		    listeners.put(key, preferenceListener);
 	  }
 
-	  public final void setStatus(boolean message) {
-	    appPrefs.edit().putBoolean("preference_status", message).apply();
+	  public final void setStatus(boolean on) {
+	    appPrefs.edit().putBoolean("preference_status", on).apply();
 	  }
 	  
 	  public final void setActionSizePercent(int percent) {
-	    putInt2("key_action_size_percent", percent);
+	    putInt("key_action_size_percent", percent);
 	  }
 	  
-	  public final void setClockApplication(String playerName) {
-	    putString2("key_clock_application", playerName);
+	  public final void setClockApplication(String packageName) {
+	    putString("key_clock_application", packageName);
 	  }
 	  
 	  public final void setActionTouchOpen(boolean open) {
-	    putBoolean2("key_action_touch_open", open);
+	    putBoolean("key_action_touch_open", open);
 	  }
 
 	  public final boolean getStatus() {
@@ -109,15 +109,15 @@ public final class PreferenceStore implements SharedPreferences.OnSharedPreferen
 	  }
 
 	  public final void setActionColor(int actionColor) {
-	    putInt2("key_action_color", actionColor);
+	    putInt("key_action_color", actionColor);
 	  }
 
-	  public final void setCameraApplication(String playerName) {
-	    putString2("key_camera_application", playerName);
+	  public final void setCameraApplication(String packageName) {
+	    putString("key_camera_application", packageName);
 	  }
 	  
 	  public final void setActionLockScreenOn(boolean on) {
-	    putBoolean2("key_action_lock_screen_on", on);
+	    putBoolean("key_action_lock_screen_on", on);
 	  }
 	  
 	  public final int getActionSizePercent() {
@@ -125,12 +125,12 @@ public final class PreferenceStore implements SharedPreferences.OnSharedPreferen
 	    return getInt("key_action_size_percent", 45);
 	  }
 	  
-	  public final void setCalculatorApplication(String playerName) {
-	    putString2("key_calculator_application", playerName);
+	  public final void setCalculatorApplication(String packageName) {
+	    putString("key_calculator_application", packageName);
 	  }
 
 	  public final void setActionVibrator(boolean on) {
-	    putBoolean2("key_action_vibrator", on);
+	    putBoolean("key_action_vibrator", on);
 	  }
 	  
 	  public final int getActionColor() {
@@ -138,12 +138,12 @@ public final class PreferenceStore implements SharedPreferences.OnSharedPreferen
 	    return getInt("key_action_color", -1840074397);
 	  }
 	  
-	  public final void setMusicPlayer(String selectedAppPackage) {
-	    putString2("key_music_player", selectedAppPackage);
+	  public final void setMusicPlayer(String playerJson) {
+	    putString("key_music_player", playerJson);
 	  }
 
 	  public final void setActionShowNotification(boolean on) {
-	    putBoolean2("key_action_show_notification", on);
+	    putBoolean("key_action_show_notification", on);
 	  }
 	  
 	  public final String getClockApplication() {
