@@ -183,13 +183,13 @@ public class MusicPlayerSettings extends AppCompatActivity implements AppSelecti
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.keepAlive /*2131296400*/:
-                String title = getString(2131689585);
-                String message = getString(2131689586);
+            case R.id.keepAlive:
+                String title = getString(R.string.keep_alive_title);
+                String message = getString(R.string.keep_alive_message);
                 new AppAlertDialogBuilder(this).setTitle(title).setMessage(message)
                         .setCancelable(true).setCanceledOnTouchOutside(true)
-                        .setNegativeButton(2131689523, new NoOpDialogClickListener(this))
-                        .setPositiveButton(2131689541, new OpenNotificationSettingsListener(this)).build().show();
+                        .setNegativeButton(R.string.dialog_cancel, new NoOpDialogClickListener(this))
+                        .setPositiveButton(R.string.dialog_open, new OpenNotificationSettingsListener(this)).build().show();
                 return true;
             default:
                 return false;

@@ -6,6 +6,8 @@ package com.belsatec.control.center.ios11.iphonex.main;
 
 import android.widget.Toast;
 
+import com.belsatec.control.center.ios11.iphonex.R;
+
 final class ShowChooseAppToast implements Runnable {
 
     private ChooseAppSettings settings;
@@ -16,6 +18,6 @@ final class ShowChooseAppToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(settings, 2131689510, Toast.LENGTH_SHORT).show();
+        Toast.makeText(settings, R.string.c_uh_oh_something_went_wrong, Toast.LENGTH_SHORT).show();
     }
 }

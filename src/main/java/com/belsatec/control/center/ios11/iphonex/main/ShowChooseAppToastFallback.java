@@ -6,6 +6,8 @@ package com.belsatec.control.center.ios11.iphonex.main;
 
 import android.widget.Toast;
 
+import com.belsatec.control.center.ios11.iphonex.R;
+
 final class ShowChooseAppToastFallback implements Runnable {
     private ChooseAppSettings settings;
 
@@ -15,6 +17,6 @@ final class ShowChooseAppToastFallback implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(settings, 2131689510, Toast.LENGTH_SHORT).show();
+        Toast.makeText(settings, R.string.c_uh_oh_something_went_wrong, Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,8 +21,8 @@ import com.belsatec.control.center.ios11.iphonex.R;
 // 底部弹窗
 public final class AppAlertDialog extends AlertDialog implements DialogInterface {
 
-    private static final int BOTTOM_PADDING = DimenUtils.getPixelSize(2131165308);
-    private static final int TOP_PADDING = DimenUtils.getPixelSize(2131165305);
+    private static final int BOTTOM_PADDING = DimenUtils.getPixelSize(R.dimen.dialog_title_bottom_padding);
+    private static final int TOP_PADDING = DimenUtils.getPixelSize(R.dimen.dialog_button_top_padding);
     LinearLayout checkBoxContainer;
     b dismissChecker;
     private LinearLayout buttonPanel;
@@ -38,7 +38,7 @@ public final class AppAlertDialog extends AlertDialog implements DialogInterface
     private TextView titleView;
 
     public AppAlertDialog(Context context) {
-        this(context, 2131755437);
+        this(context, R.style.AppAlertDialogTheme);
 
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.belsatec.control.center.ios11.iphonex.R;
+
 /**
  * Collects settings and applies them to a new AppAlertDialog in build().
  */
@@ -62,7 +64,7 @@ public final class AppAlertDialogBuilder {
 
     public final AppAlertDialogBuilder setPositiveButton(int i, DialogInterface.OnClickListener onClickListener) {
         // The label comes from a fixed string resource; the int argument is not read.
-        builderParams.positiveText = builderParams.context.getString(2131689541);
+        builderParams.positiveText = builderParams.context.getString(R.string.dialog_open);
         builderParams.positiveListener = onClickListener;
         return this;
     }
@@ -79,7 +81,7 @@ public final class AppAlertDialogBuilder {
 
     public final AppAlertDialogBuilder setNegativeButton(int i, DialogInterface.OnClickListener onClickListener) {
         // The label comes from a fixed text resource; the int argument is not read.
-        builderParams.negativeText = builderParams.context.getText(2131689523);
+        builderParams.negativeText = builderParams.context.getText(R.string.dialog_cancel);
         builderParams.negativeListener = onClickListener;
         return this;
     }

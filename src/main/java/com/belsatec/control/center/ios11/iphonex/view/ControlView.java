@@ -324,7 +324,7 @@ public class ControlView extends RelativeLayout
             getContext().startActivity(intent);
         } catch (Throwable e)
         {
-            Toast.makeText(getContext(), 2131689510, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.c_uh_oh_something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
     
@@ -573,7 +573,7 @@ public class ControlView extends RelativeLayout
                     getContext().startActivity(i);
                 } catch (Throwable e)
                 {
-                    Toast.makeText(getContext(), 2131689510, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.c_uh_oh_something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
             }
         	break;
@@ -593,7 +593,7 @@ public class ControlView extends RelativeLayout
                     getContext().startActivity(intent);
                 } catch (Throwable e2)
                 {
-                    Toast.makeText(getContext(), 2131689510, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.c_uh_oh_something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
             }
             break;

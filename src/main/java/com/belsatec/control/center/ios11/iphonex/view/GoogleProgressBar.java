@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
+import com.belsatec.control.center.ios11.iphonex.R;
+
 /**
  * Indeterminate progress bar that draws with a multi-color drawable built from an integer array
  * resource.
@@ -26,7 +28,7 @@ public class GoogleProgressBar extends ProgressBar
         // Skipped in the layout editor, where the custom drawable cannot be built.
         if (!isInEditMode()) 
         {
-            setIndeterminateDrawable(new ProgressDrawableBuilder(context).setColors(getResources().getIntArray(2130903041)).build());
+            setIndeterminateDrawable(new ProgressDrawableBuilder(context).setColors(getResources().getIntArray(R.array.def_colors)).build());
         }
     }
 }

@@ -94,7 +94,7 @@ public class ImageViewClickAnimation extends AppCompatImageView
             context.startActivity(intent);
         } catch (Exception e)
         {
-            Toast.makeText(context, 2131689510, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.c_uh_oh_something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
     
@@ -115,7 +115,7 @@ public class ImageViewClickAnimation extends AppCompatImageView
             context.startActivity(systemIntent);
         } catch (Exception e)
         {
-            Toast.makeText(context, 2131689510, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.c_uh_oh_something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
     
