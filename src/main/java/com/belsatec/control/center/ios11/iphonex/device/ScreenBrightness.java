@@ -82,7 +82,7 @@ public final class ScreenBrightness {
 	}
 
 	/**
-	 * The argument is ignored: the mode is always written as manual (0).
+	 * The argument is ignored: the mode is always written as manual.
 	 */
 	public final void setBrightnessMode(boolean automatic) {
 		try {
@@ -90,7 +90,7 @@ public final class ScreenBrightness {
 					.getContentResolver();
 			// 始终设为手动亮度模式
 			Settings.System.putInt(localContentResolver,
-					Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+					Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		} catch (Throwable e) {
 			e.getMessage();
 		}

@@ -125,7 +125,7 @@ public class ChooseAppSettings extends AppCompatActivity implements AppSelection
     public static void start(Context context, WidgetType widgetType) {
         Intent intent = new Intent(context, ChooseAppSettings.class);
         intent.putExtra("app_type", widgetType);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -25,6 +25,7 @@ import android.os.Process;
 import android.os.Vibrator;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.widget.LinearLayoutCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -119,12 +120,13 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
             service.controlView.setAlpha(0.0f);
             service.controlView.setCallback(new ControlCenterVisibilityListener(service));
             service.controlLayoutParams = new WindowManager.LayoutParams();
-            service.controlLayoutParams.height = -1;
-            service.controlLayoutParams.width = -1;
+            service.controlLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+            service.controlLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             service.controlLayoutParams.format = PixelFormat.TRANSLUCENT;
             service.controlLayoutParams.type = service.windowType;
-            service.controlLayoutParams.gravity = 21;
-            service.controlLayoutParams.flags = 1312;
+            service.controlLayoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+            service.controlLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         // Runs on every call, even when the view already existed, so a view removed earlier is
         // attached again. The getParent check keeps the same view from being added twice.
@@ -170,7 +172,8 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
                     break;
                 }
         }
-        this.layoutParams.gravity = actionType == 0 ? 81 : actionType == 1 ? 19 : 21;
+        this.layoutParams.gravity = actionType == 0 ? Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
+                : actionType == 1 ? Gravity.LEFT | Gravity.CENTER_VERTICAL : Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         this.layoutParams.windowAnimations = animationRes;
     }
 
@@ -204,16 +207,16 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
     private void resolveWindowType() {
         if (!this.lockScreenShow || !AppUtils.canDrawOverlays(this)) {
             if (Build.VERSION.SDK_INT < 19) {
-                this.windowType = 2002;
+                this.windowType = WindowManager.LayoutParams.TYPE_PHONE;
             } else if (Build.VERSION.SDK_INT < 25 && !AppUtils.isMiui()) {
-                this.windowType = 2005;
+                this.windowType = WindowManager.LayoutParams.TYPE_TOAST;
             } else {
-                this.windowType = 2003;
+                this.windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
             Logger.log("popo", "init window type:" + this.windowType);
             return;
         }
-        this.windowType = 2010;
+        this.windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         Logger.log("popo", "init window type:" + this.windowType);
     }
 
@@ -420,7 +423,8 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
                         this.layoutParams.format = PixelFormat.TRANSLUCENT;
                         applyActionLayout(newActionType);
                         this.layoutParams.type = this.windowType;
-                        this.layoutParams.flags = 8 | 32;
+                        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                         inflateActionView(newActionType);
                     }
                     if (this.panelLayout != null && this.panelLayout.getParent() == null) {

@@ -80,9 +80,9 @@ public class AppNotification {
 
 		Notification notification = builder.build();
 
-		// Replaces every flag with FLAG_ONGOING_EVENT (2), overriding the auto-cancel and ongoing
+		// Replaces every flag with FLAG_ONGOING_EVENT, overriding the auto-cancel and ongoing
 		// settings above.
-		notification.flags = 2;
+		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		return notification;
 	}
 	

@@ -55,7 +55,8 @@ public final class AppAlertDialog extends AlertDialog implements DialogInterface
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         //排列并重新定义布局
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.app_alert_dialog, null);
-        rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        rootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         titleContainer = (FrameLayout) rootView.findViewById(R.id.titleDivider);
         titleView = (TextView) rootView.findViewById(R.id.title);
         iconView = (ImageView) rootView.findViewById(R.id.leftSpacer);
@@ -140,7 +141,8 @@ public final class AppAlertDialog extends AlertDialog implements DialogInterface
         // Wraps the view in a full-size FrameLayout so the content fills the dialog.
         contentView = view;
         FrameLayout container = new FrameLayout(getContext());
-        container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         container.addView(contentView);
         super.setContentView(container);
     }

@@ -39,16 +39,16 @@ public final class DotsDrawable extends Drawable implements Drawable.Callback {
 	 */
 	public DotsDrawable(int[] colors) {
 		state = DotState.TOP_RIGHT;
-		topLeftPaint = new Paint(1);
+		topLeftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		topLeftPaint.setColor(colors[0]);
 		topLeftPaint.setAntiAlias(true);
-		bottomRightPaint = new Paint(1);
+		bottomRightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		bottomRightPaint.setColor(colors[1]);
 		bottomRightPaint.setAntiAlias(true);
-		bottomLeftPaint = new Paint(1);
+		bottomLeftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		bottomLeftPaint.setColor(colors[2]);
 		bottomLeftPaint.setAntiAlias(true);
-		topRightPaint = new Paint(1);
+		topRightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		topRightPaint.setColor(colors[3]);
 		topRightPaint.setAntiAlias(true);
 		setAlpha(alpha);

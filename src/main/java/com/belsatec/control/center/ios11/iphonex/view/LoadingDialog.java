@@ -2,6 +2,7 @@ package com.belsatec.control.center.ios11.iphonex.view;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -20,7 +21,7 @@ public final class LoadingDialog extends ProgressDialog {
         setContentView(R.layout.loading_dialog);
         if (getWindow() != null) {
             // The transparent background lets only the custom layout show.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }

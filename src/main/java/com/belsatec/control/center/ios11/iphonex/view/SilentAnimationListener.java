@@ -1,5 +1,6 @@
 package com.belsatec.control.center.ios11.iphonex.view;
 
+import android.media.AudioManager;
 import android.view.animation.Animation;
 
 import com.belsatec.control.center.ios11.iphonex.R;
@@ -15,18 +16,17 @@ final class SilentAnimationListener extends AnimationEndListener {
 	}
 
 	/**
-	 * In AudioManager terms, ringer mode 0 is silent and 2 is normal; it is applied only once the
-	 * animation ends.
+	 * The ringer mode is applied only once the animation ends.
 	 */
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		try {
 			if(this.enabled) {
-				silentView.silentHelper.audioManager.setRingerMode(0);
+				silentView.silentHelper.audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 				silentView.setImageResource(R.drawable.ic_silent_on);
 			}
 			else {
-				silentView.silentHelper.audioManager.setRingerMode(2);
+				silentView.silentHelper.audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 				silentView.setImageResource(R.drawable.ic_silent_off);
 			}
 			// Skipped when any call above throws, and such failures are swallowed without logging.
