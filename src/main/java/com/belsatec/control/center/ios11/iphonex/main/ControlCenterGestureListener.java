@@ -57,8 +57,7 @@ final class ControlCenterGestureListener extends GestureDetector.SimpleOnGesture
                         x = motionEvent.getX() - motionEvent2.getX();
                         break;
                 }
-                boolean z = x >= ((float) ViewConfiguration.get(service.getApplicationContext()).getScaledTouchSlop());
-                if (z) {
+                if (x >= ViewConfiguration.get(service.getApplicationContext()).getScaledTouchSlop()) {
                     Logger.log(ControlCenterService.TAG, "action view move enough");
                     service.fadeOutPanel();
                     return true;

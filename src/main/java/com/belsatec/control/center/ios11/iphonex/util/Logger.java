@@ -13,7 +13,6 @@ public final class Logger {
 	 * Both methods discard their input; nothing is written.
 	 */
 	public static void log(String log) {
-		String currentTag = tag;
 	}
 	
 	public static void log(String tag , String log){

@@ -16,7 +16,7 @@ final class ClickGestureListener extends GestureDetector.SimpleOnGestureListener
 
 	/**
 	 * Every path returns false, so flings are never consumed. An exception, such as from a null
-	 * first event, is logged and leaves distanceY at 0.
+	 * first event, is logged.
 	 */
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -40,9 +40,6 @@ final class ClickGestureListener extends GestureDetector.SimpleOnGestureListener
 			e.printStackTrace();
 		}
 
-		if(Math.abs(distanceY) > 200.0f) {
-			Math.abs(velocityY);
-		}
 		return false;
 	}
 }

@@ -9,22 +9,18 @@ final class DotStateMap {
 
 	static {
 		try {
-			int state = DotState.TOP_RIGHT;
 			stateOrdinals[0] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			int state = DotState.BOTTOM_LEFT;
 			stateOrdinals[1] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			int state = DotState.TOP_LEFT;
 			stateOrdinals[2] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			int state = DotState.BOTTOM_RIGHT;
 			stateOrdinals[3] = 4;
 		} catch (NoSuchFieldError e) {
 		}

@@ -22,7 +22,6 @@ final class NegativeButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppAlertDialog alertDialog = this.dialog;
-        alertDialog.onButtonClicked(this.listener, this.which);
+        dialog.onButtonClicked(listener, which);
     }
 }

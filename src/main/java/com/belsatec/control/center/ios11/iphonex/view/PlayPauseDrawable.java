@@ -78,18 +78,16 @@ public final class PlayPauseDrawable extends Drawable {
 
 	@Override
 	public final void draw(Canvas canvas) {
-		float f2 = progress;
-		float f8 = progress;
 		leftPath.rewind();
 		rightPath.rewind();
 		// Example with barHeight 40, barSpacing 16: at progress 1, pauseStartX is -1 and
 		// pauseWidth 20, so both paths are half-triangles meeting at x 19 to 20; at 0 they are
 		// bars from 0 to 16 and 25.67 to 41.67.
-		float pauseStartX = barOffset + f2 * (0.0f - barOffset) - 1.0f;
-		float pauseWidth = barSpacing + f8 * ((barHeight / 2.0f - barSpacing));
-		float playStartX = 0.0f + f2 * (pauseWidth - 0.0f);
+		float pauseStartX = barOffset + progress * (0.0f - barOffset) - 1.0f;
+		float pauseWidth = barSpacing + progress * ((barHeight / 2.0f - barSpacing));
+		float playStartX = 0.0f + progress * (pauseWidth - 0.0f);
 		float playWidth = pauseStartX + (2.0f * pauseWidth);
-		float playEndX = playWidth + f2 * ((pauseStartX + pauseWidth) - playWidth);
+		float playEndX = playWidth + progress * ((pauseStartX + pauseWidth) - playWidth);
 
 		leftPath.moveTo(0.0f, 0.0f);
 		leftPath.lineTo(playStartX, -barHeight);
