@@ -19,14 +19,14 @@ public final class ScreenBrightness {
 	 * Returns false when the mode setting is missing.
 	 */
 	private boolean isAutoBrightness() {
-		boolean automicBrightness = false;
-		ContentResolver aContentResolver = context.getContentResolver();
+		boolean autoBrightness = false;
+		ContentResolver resolver = context.getContentResolver();
 		try {
-			automicBrightness = Settings.System.getInt(aContentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+			autoBrightness = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 		}
-		return automicBrightness;
+		return autoBrightness;
 	}
 
 	public final int getBrightness() {
@@ -36,9 +36,9 @@ public final class ScreenBrightness {
 
 	private int getManualBrightness() {
 		int brightness = 0;
-		ContentResolver aContentResolver = context.getContentResolver();
+		ContentResolver resolver = context.getContentResolver();
 		try {
-			brightness = Settings.System.getInt(aContentResolver,
+			brightness = Settings.System.getInt(resolver,
 					Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,9 +52,9 @@ public final class ScreenBrightness {
 	 */
 	private int getAutoBrightness() {
 		float brightness = 0;
-		ContentResolver aContentResolver = context.getContentResolver();
+		ContentResolver resolver = context.getContentResolver();
 		try {
-			brightness = Settings.System.getFloat(aContentResolver, "screen_auto_brightness_adj");
+			brightness = Settings.System.getFloat(resolver, "screen_auto_brightness_adj");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -86,10 +86,10 @@ public final class ScreenBrightness {
 	 */
 	public final void setBrightnessMode(boolean automatic) {
 		try {
-			final ContentResolver localContentResolver = context
+			final ContentResolver resolver = context
 					.getContentResolver();
 			// 始终设为手动亮度模式
-			Settings.System.putInt(localContentResolver,
+			Settings.System.putInt(resolver,
 					Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		} catch (Throwable e) {
 			e.getMessage();

@@ -65,11 +65,11 @@ public class AppNotification {
 
 		// Every element must be a NotificationAction or the cast fails.
 		if ((actions != null) && (actions.size() > 0)) {
-			Iterator localIterator = actions.iterator();
-			while (localIterator.hasNext()) {
-				NotificationAction localNotificationAction = (NotificationAction) localIterator.next();
-				builder.addAction(localNotificationAction.iconRes, localNotificationAction.title,
-						localNotificationAction.contentIntent);
+			Iterator iterator = actions.iterator();
+			while (iterator.hasNext()) {
+				NotificationAction action = (NotificationAction) iterator.next();
+				builder.addAction(action.iconRes, action.title,
+						action.contentIntent);
 			}
 		}
 

@@ -17,8 +17,8 @@ final class Camera2FlashController extends LegacyFlashController {
 	
 	private CameraManager.TorchCallback callback = new TorchCallbackListener(this) ;
 
-	Camera2FlashController(Context paramContext) {
-		super(paramContext);
+	Camera2FlashController(Context context) {
+		super(context);
 		cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
 		// Stays true when no camera service exists; only a failed setup clears it.
 		cameraAvailable = true;
@@ -40,17 +40,17 @@ final class Camera2FlashController extends LegacyFlashController {
 	}
 
 	@Override
-	public final boolean setTorch(boolean el) {
+	public final boolean setTorch(boolean on) {
 		if ((cameraManager != null) && cameraIds != null && cameraIds.length > 0) {
 			try {
 				// Only the first listed camera id is driven.
-				cameraManager.setTorchMode(cameraIds[0], el);
-				this.torchOn = el;
+				cameraManager.setTorchMode(cameraIds[0], on);
+				this.torchOn = on;
 				return true;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
-		return super.setTorch(el);
+		return super.setTorch(on);
 	}
 
 	public final boolean isAvailable() {

@@ -32,8 +32,8 @@ public final class FlashHelper {
 		return impl.isTorchOn();
 	}
 
-	public static boolean setTorch(boolean paramBoolean) {
-		return impl.setTorch(paramBoolean);
+	public static boolean setTorch(boolean on) {
+		return impl.setTorch(on);
 	}
 
 	private static boolean hasFlashFeature() {

@@ -18,8 +18,8 @@ class LegacyFlashController implements FlashController {
 	
 	private Camera camera = null;
 
-	LegacyFlashController(Context paramContext) {
-		context = paramContext ;
+	LegacyFlashController(Context context) {
+		this.context = context;
 	}
 
 	private void releaseCamera() {
@@ -41,9 +41,9 @@ class LegacyFlashController implements FlashController {
 		try {
 			isOn = false;
 			if (camera != null) {
-				Camera.Parameters localParameters = camera.getParameters();
-				if (localParameters != null) {
-					String flashMode = localParameters.getFlashMode();
+				Camera.Parameters parameters = camera.getParameters();
+				if (parameters != null) {
+					String flashMode = parameters.getFlashMode();
 					if ((flashMode != null) && (flashMode.equals(Camera.Parameters.FLASH_MODE_TORCH)))
 						isOn = true;
 				}
@@ -58,32 +58,32 @@ class LegacyFlashController implements FlashController {
 	public boolean setTorch(boolean isOn) {
 		boolean isSet = true;
 		try {
-	        PackageManager localPackageManager = this.context.getPackageManager();
+	        PackageManager packageManager = this.context.getPackageManager();
 	        // The old camera path runs only below API 23 and with CAMERA granted; otherwise the
 	        // user is prompted instead.
-	        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) && (localPackageManager.checkPermission("android.permission.CAMERA", this.context.getPackageName()) == PackageManager.PERMISSION_GRANTED)) {
+	        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) && (packageManager.checkPermission("android.permission.CAMERA", this.context.getPackageName()) == PackageManager.PERMISSION_GRANTED)) {
 	          if (this.camera == null)
 	          {
 	            try {
 	              this.camera = Camera.open();
-	            } catch (Exception localException1) {
+	            } catch (Exception e) {
 	            	this.releaseCamera();
-	              throw localException1;
+	              throw e;
 	            }
 	          }
 	          if (this.camera != null) {
 	            if (isOn) {
 	              try {
-	                Camera.Parameters localParameters = this.camera.getParameters();
-	                localParameters.setFlashMode("torch");
-	                this.camera.setParameters(localParameters);
+	                Camera.Parameters parameters = this.camera.getParameters();
+	                parameters.setFlashMode("torch");
+	                this.camera.setParameters(parameters);
 	                this.camera.cancelAutoFocus();
 	                // A dummy preview texture lets the preview start with no visible surface,
 	                // which some devices need before the torch lights.
-	                SurfaceTexture localSurfaceTexture = new SurfaceTexture(0);
-	                this.camera.setPreviewTexture(localSurfaceTexture);
+	                SurfaceTexture surfaceTexture = new SurfaceTexture(0);
+	                this.camera.setPreviewTexture(surfaceTexture);
 	                this.camera.startPreview();
-	              } catch (Exception localException2) {
+	              } catch (Exception e) {
 	            	  this.releaseCamera();
 	            	  isSet = false;
 	              }
@@ -91,11 +91,11 @@ class LegacyFlashController implements FlashController {
 	            } else
 	            {
 	              try {
-	                Camera.Parameters localParameters = this.camera.getParameters();
-	                localParameters.setFlashMode("off");
-	                this.camera.setParameters(localParameters);
-	              } catch (Exception localException4) {
-	                throw localException4;
+	                Camera.Parameters parameters = this.camera.getParameters();
+	                parameters.setFlashMode("off");
+	                this.camera.setParameters(parameters);
+	              } catch (Exception e) {
+	                throw e;
 	              }
 	              finally {
 	            	  // Turning off always releases the camera, so the next switch-on reopens it.
@@ -115,9 +115,9 @@ class LegacyFlashController implements FlashController {
 
 	        return isSet;
 	      }
-	      catch (Exception localException4) {
+	      catch (Exception e) {
 	        isSet = false;
-	        localException4.printStackTrace();
+	        e.printStackTrace();
 
 	      }
 

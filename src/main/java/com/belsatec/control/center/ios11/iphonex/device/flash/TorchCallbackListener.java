@@ -27,11 +27,11 @@ final class TorchCallbackListener extends CameraManager.TorchCallback {
 		// is on.
 		if (((controller.cameraIds != null) && (controller.cameraIds.length > 0)) && ((cameraId.equals(controller.cameraIds[0])) && (controller.torchOn))) {
 			controller.setTorch(false);
-			Intent localIntent = new Intent();
-			localIntent.setPackage(controller.context.getPackageName());
+			Intent intent = new Intent();
+			intent.setPackage(controller.context.getPackageName());
 			// Broadcast goes only to this app's package so its UI can refresh the torch state.
-			localIntent.setAction("flash_state_changed_action");
-			controller.context.sendBroadcast(localIntent);
+			intent.setAction("flash_state_changed_action");
+			controller.context.sendBroadcast(intent);
 		}
 	}
 }
