@@ -31,7 +31,7 @@ public final class DotsDrawable extends Drawable implements Drawable.Callback {
 	private double dotRadius;
 	private int dotOffset;
 	private int speed = 2;
-	private double acceleration = (5000.0D / (double) speed) * (5000.0D / (double) speed);
+	private double acceleration = (5000.0D / speed) * (5000.0D / speed);
 
 	/**
 	 * colors needs at least four entries. A speed of 2 gives acceleration (2500/2)^2 = 1,562,500,
@@ -54,7 +54,7 @@ public final class DotsDrawable extends Drawable implements Drawable.Callback {
 		setAlpha(alpha);
 		setColorFilter(colorFilter);
 		speed = 2;
-		acceleration = (2500.0D / (double) speed) * (2500.0D / (double) speed);
+		acceleration = (2500.0D / speed) * (2500.0D / speed);
 
 		velocity = 2500.0D;
 		phase = 1;
@@ -129,18 +129,18 @@ public final class DotsDrawable extends Drawable implements Drawable.Callback {
 	@Override
 	protected final void onBoundsChange(Rect rect) {
 		super.onBoundsChange(rect);
-		int i = rect.width();
-		int j = rect.height();
-		if (i > j) {
-			size = j - 1;
-			offsetX = (i - j) / 2 + 1;
+		int width = rect.width();
+		int height = rect.height();
+		if (width > height) {
+			size = height - 1;
+			offsetX = (width - height) / 2 + 1;
 			offsetY = 1;
 		} else {
-			size = i - 1;
+			size = width - 1;
 			offsetX = 1;
-			offsetY = (j - i) / 2 + 1;
+			offsetY = (height - width) / 2 + 1;
 		}
-		dotRadius = (double) size / 5.0D;
+		dotRadius = size / 5.0D;
 		dots = new Point[4];
 		dots[0] = new Point((int) dotRadius + offsetX, (int) dotRadius + offsetY);
 		dots[1] = new Point((int)(dotRadius * 4.0D) + offsetX, (int)(dotRadius * 4.0D) + offsetY);
@@ -149,12 +149,12 @@ public final class DotsDrawable extends Drawable implements Drawable.Callback {
 	}
 
 	@Override
-	protected final boolean onLevelChange(int i) {
-		int j = i % (10000 / speed);
-		int k = j % (2500 / speed);
-		int l = (int)(dotRadius * 3.0D);
-		if (j < 5000 / speed) {
-			if (j < 2500 / speed) {
+	protected final boolean onLevelChange(int level) {
+		int cyclePosition = level % (10000 / speed);
+		int quarterPosition = cyclePosition % (2500 / speed);
+		int travel = (int)(dotRadius * 3.0D);
+		if (cyclePosition < 5000 / speed) {
+			if (cyclePosition < 2500 / speed) {
 				// Phase bits 2, 4 and 8 are set in quarters 2, 3 and 4. The state advances at the
 				// start of quarter 3 and of the next cycle, once each; a level jump that skips a
 				// quarter leaves the state unchanged.
@@ -163,31 +163,33 @@ public final class DotsDrawable extends Drawable implements Drawable.Callback {
 					phase = 1;
 				}
 				// The first two quarters take offset from 0 to 1 accelerating, then from 1 to 2
-				// decelerating: k = 1250 gives 1 + (3,125,000 - 1,562,500) / 1,562,500 = 2.
-				offset = ((double) speed * 0.5D * (double) k * (double) k) / acceleration;
-				// l = 3 * dotRadius is the corner-to-corner distance, so offset 2 puts each dot on
+				// decelerating: quarterPosition = 1250 gives 1 + (3,125,000 - 1,562,500) / 1,562,500 = 2.
+				offset = (speed * 0.5D * quarterPosition * quarterPosition) / acceleration;
+				// travel = 3 * dotRadius is the corner-to-corner distance, so offset 2 puts each dot on
 				// the diagonally opposite corner.
-				dotOffset = (int)(offset * (double) l / 2.0D);
+				dotOffset = (int)(offset * travel / 2.0D);
 			} else {
 				phase |= 2;
-				offset = 1.0D + ((double) k * velocity - (double) speed * 0.5D * (double) k * (double) k) / acceleration;
-				dotOffset = (int)(offset * (double) l / 2.0D);
+				offset = 1.0D + (quarterPosition * velocity
+						- speed * 0.5D * quarterPosition * quarterPosition) / acceleration;
+				dotOffset = (int)(offset * travel / 2.0D);
 			}
-		} else if (j < 7500 / speed) {
+		} else if (cyclePosition < 7500 / speed) {
 			if (phase == 3) {
 				advanceState();
 				phase = phase | 0x4;
 			}
-			offset = ((double) speed * 0.5D * (double) k * (double) k) / acceleration;
-			// The second half brings the dots back as dotOffset runs from l toward 0.
-			dotOffset = (int)((double) l - offset * (double) l / 2.0D);
+			offset = (speed * 0.5D * quarterPosition * quarterPosition) / acceleration;
+			// The second half brings the dots back as dotOffset runs from travel toward 0.
+			dotOffset = (int)(travel - offset * travel / 2.0D);
 		} else {
 			phase = phase | 0x8;
-			offset = 1.0D + ((double) k * velocity - (double) speed * 0.5D * (double) k * (double) k) / acceleration;
+			offset = 1.0D + (quarterPosition * velocity
+					- speed * 0.5D * quarterPosition * quarterPosition) / acceleration;
 			if (offset == 1.0D) {
 				offset = 2.0D;
 			}
-			dotOffset = (int)((double) l - offset * (double) l / 2.0D);
+			dotOffset = (int)(travel - offset * travel / 2.0D);
 		}
 		dots[0].set((int) dotRadius + offsetX + dotOffset, (int) dotRadius + offsetY + dotOffset);
 		dots[1].set((int)(dotRadius * 4.0D) + offsetX - dotOffset, (int)(dotRadius * 4.0D) + offsetY - dotOffset);
@@ -198,10 +200,10 @@ public final class DotsDrawable extends Drawable implements Drawable.Callback {
 	}
 
 	@Override
-	public final void scheduleDrawable(Drawable drawable, Runnable runnable, long l) {
+	public final void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
 		Callback callback = getCallback();
 		if (callback != null) {
-			callback.scheduleDrawable(this, runnable, l);
+			callback.scheduleDrawable(this, runnable, when);
 		}
 	}
 
