@@ -35,8 +35,8 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public final void setSelectedPosition(int i) {
-        selectedPosition = i;
+    public final void setSelectedPosition(int position) {
+        selectedPosition = position;
     }
 
     public final void setListener(AppSelectionListener appSelectionListener) {
@@ -57,15 +57,15 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppViewHolder appHolder = (AppViewHolder) viewHolder;
-        ItemInfo itemInfo = (ItemInfo) items.get(i);
+        ItemInfo itemInfo = (ItemInfo) items.get(position);
         appHolder.iconView.setImageDrawable(appHolder.loadIcon(itemInfo.value));
-        appHolder.radioButton.setVisibility(i == selectedPosition ? View.VISIBLE : View.GONE);
+        appHolder.radioButton.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
         appHolder.labelView.setText(itemInfo.label);
         // Holders are recycled, so the position is stored on each bind for onClick to report the
         // right item.
-        appHolder.position = i;
+        appHolder.position = position;
     }
 
     @Override

@@ -42,9 +42,9 @@ final class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClic
      * Looks up the icon by package name; if the lookup throws, a bundled drawable is returned
      * instead.
      */
-    final Drawable loadIcon(String str) {
+    final Drawable loadIcon(String packageName) {
         try {
-            return adapter.context.getPackageManager().getApplicationIcon(str);
+            return adapter.context.getPackageManager().getApplicationIcon(packageName);
         } catch (Exception e) {
             return adapter.context.getResources().getDrawable(R.drawable.ic_app_default);
         }

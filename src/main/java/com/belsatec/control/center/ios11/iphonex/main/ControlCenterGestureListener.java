@@ -36,28 +36,28 @@ final class ControlCenterGestureListener extends GestureDetector.SimpleOnGesture
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         try {
-            int instance = ViewConfiguration.get(service.getApplicationContext()).getScaledTouchSlop();
-            Logger.log(ControlCenterService.TAG, "action view onFling:" + motionEvent.getX() + " " + motionEvent2.getX() + " instance:" + instance);
+            int touchSlop = ViewConfiguration.get(service.getApplicationContext()).getScaledTouchSlop();
+            Logger.log(ControlCenterService.TAG, "action view onFling:" + motionEvent.getX() + " " + motionEvent2.getX() + " touchSlop:" + touchSlop);
             if (!service.touchOpen) {
-                float x;
+                float distance;
                 // The distance is positive only in the expected direction: actionType 0 means
                 // upward (start Y minus end Y), 1 means rightward, and any other value means
                 // leftward. Example: actionType 1, start x 100 and end x 180 give 80, which passes
                 // a slop of 24.
                 switch (this.service.actionType) {
                     case 0:
-                        x = motionEvent.getY() - motionEvent2.getY();
+                        distance = motionEvent.getY() - motionEvent2.getY();
                         break;
                     case 1:
-                        x = motionEvent2.getX() - motionEvent.getX();
+                        distance = motionEvent2.getX() - motionEvent.getX();
                         break;
                     default:
-                        x = motionEvent.getX() - motionEvent2.getX();
+                        distance = motionEvent.getX() - motionEvent2.getX();
                         break;
                 }
-                if (x >= ViewConfiguration.get(service.getApplicationContext()).getScaledTouchSlop()) {
+                if (distance >= ViewConfiguration.get(service.getApplicationContext()).getScaledTouchSlop()) {
                     Logger.log(ControlCenterService.TAG, "action view move enough");
                     service.fadeOutPanel();
                     return true;

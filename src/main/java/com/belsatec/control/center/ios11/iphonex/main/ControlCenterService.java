@@ -87,8 +87,8 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
      * 60 = 100. 0 gives 60 and 100 gives 150. Callers pass the result through AppUtils.dpToPx
      * before using it as a window dimension.
      */
-    private static int percentToSize(int i) {
-        return ((i * 90) / 100) + 60;
+    private static int percentToSize(int percent) {
+        return ((percent * 90) / 100) + 60;
     }
 
     /**
@@ -311,7 +311,7 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flag, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // If the lock-screen option is on but AppUtils.canDrawOverlays(this) no longer holds, the
         // option is turned off and saved. The windows are added again with a normal type, and the
         // change is broadcast so GlobalBroadcastReceiver updates the settings preference.
@@ -452,7 +452,7 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
             }
         }
         // The return value comes from KeepAliveService, so that class sets the restart behavior.
-        return super.onStartCommand(intent, flag, startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

@@ -74,8 +74,8 @@ public final class AppAlertDialogBuilder {
         return this;
     }
 
-    public final AppAlertDialogBuilder setCancelable(boolean z) {
-        builderParams.cancelable = z;
+    public final AppAlertDialogBuilder setCancelable(boolean cancelable) {
+        builderParams.cancelable = cancelable;
         return this;
     }
 

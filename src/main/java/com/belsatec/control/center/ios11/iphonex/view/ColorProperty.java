@@ -6,7 +6,7 @@ import android.util.Property;
  * Lets ObjectAnimator animate PlayPauseView's color through its getColor and setColor.
  */
 final class ColorProperty extends Property<PlayPauseView, Integer> {
-	ColorProperty(Class aClass, String s) { super(aClass, s); }
+	ColorProperty(Class type, String name) { super(type, name); }
 
 	@Override
 	public final Integer get(PlayPauseView playPauseView) {
@@ -14,7 +14,7 @@ final class ColorProperty extends Property<PlayPauseView, Integer> {
 	}
 
 	@Override
-	public final void set(PlayPauseView playPauseView, Integer integer) {
-		playPauseView.setColor(integer);
+	public final void set(PlayPauseView playPauseView, Integer value) {
+		playPauseView.setColor(value);
 	}
 }

@@ -95,20 +95,20 @@ public class MusicPanelLayout extends RelativeLayoutClickAnimation
 
 	public MusicPanelLayout(Context context) {
 		super(context);
-		initGesture(context);
+		initPanel(context);
 	}
 
 	public MusicPanelLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initGesture(context);
+		initPanel(context);
 	}
 
 	public MusicPanelLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initGesture(context);
+		initPanel(context);
 	}
 
-	private void initGesture(Context context) {
+	private void initPanel(Context context) {
 
 		this.context = context;
 

@@ -14,10 +14,10 @@ final class NegativeButtonListener implements View.OnClickListener {
 
     private int which;
 
-    NegativeButtonListener(AppAlertDialog dialog, DialogInterface.OnClickListener onClickListener, int i) {
+    NegativeButtonListener(AppAlertDialog dialog, DialogInterface.OnClickListener onClickListener, int which) {
         this.dialog = dialog;
         this.listener = onClickListener;
-        this.which = i;
+        this.which = which;
     }
 
     @Override

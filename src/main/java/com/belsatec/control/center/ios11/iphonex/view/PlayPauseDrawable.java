@@ -134,8 +134,8 @@ public final class PlayPauseDrawable extends Drawable {
 	}
 
 	@Override
-	public final void setAlpha(int i) {
-		paint.setAlpha(i);
+	public final void setAlpha(int alpha) {
+		paint.setAlpha(alpha);
 		invalidateSelf();
 	}
 

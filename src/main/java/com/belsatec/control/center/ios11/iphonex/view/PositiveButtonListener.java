@@ -15,10 +15,10 @@ final class PositiveButtonListener implements View.OnClickListener {
 
     private int which;
 
-    PositiveButtonListener(AppAlertDialog dialog, DialogInterface.OnClickListener onClickListener, int i) {
+    PositiveButtonListener(AppAlertDialog dialog, DialogInterface.OnClickListener onClickListener, int which) {
         this.dialog = dialog;
         this.listener = onClickListener;
-        this.which = i;
+        this.which = which;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.Property;
  * Exposes progress to ObjectAnimator; set invalidates so every animation frame redraws.
  */
 final class ProgressProperty extends Property<PlayPauseDrawable, Float> {
-	ProgressProperty(Class aClass, String s) { super(aClass, s); }
+	ProgressProperty(Class type, String name) { super(type, name); }
 
 	@Override
 	public final Float get(PlayPauseDrawable playPauseDrawable) {
@@ -14,8 +14,8 @@ final class ProgressProperty extends Property<PlayPauseDrawable, Float> {
 	}
 
 	@Override
-	public final void set(PlayPauseDrawable playPauseDrawable, Float aFloat) {
-		playPauseDrawable.progress = aFloat;
+	public final void set(PlayPauseDrawable playPauseDrawable, Float value) {
+		playPauseDrawable.progress = value;
 		playPauseDrawable.invalidateSelf();
 	}
 }

@@ -9,10 +9,10 @@ final class RotateAnimationListener extends AnimationEndListener {
 	private RotateActionView rotateView;
 	private boolean enabled;
 
-	RotateAnimationListener(RotateActionView rotateActionView, boolean boolean1) {
+	RotateAnimationListener(RotateActionView rotateActionView, boolean enabled) {
 		super(rotateActionView);
 		this.rotateView = rotateActionView;
-		this.enabled = boolean1;
+		this.enabled = enabled;
 	}
 
 	/**

@@ -9,10 +9,10 @@ final class SilentAnimationListener extends AnimationEndListener {
 	private SilentActionView silentView;
 	private boolean enabled;
 
-	SilentAnimationListener(SilentActionView silentActionView, boolean boolean1) {
+	SilentAnimationListener(SilentActionView silentActionView, boolean enabled) {
 		super(silentActionView);
 		this.silentView = silentActionView;
-		this.enabled = boolean1;
+		this.enabled = enabled;
 	}
 
 	/**

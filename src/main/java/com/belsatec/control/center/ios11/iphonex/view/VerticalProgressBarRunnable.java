@@ -10,17 +10,17 @@ final class VerticalProgressBarRunnable implements Runnable {
 	private int max;
 	private boolean animate;
 
-	VerticalProgressBarRunnable(VerticalProgressBar verticalProgressBar, int i, int i2, boolean b) {
+	VerticalProgressBarRunnable(VerticalProgressBar verticalProgressBar, int progress, int max, boolean animate) {
 		this.progressBar = verticalProgressBar;
-		this.progress = i;
-		this.max = i2;
-		this.animate = b;
-	}
-
-	public final void update(int progress, int max, boolean b) {
 		this.progress = progress;
 		this.max = max;
-		this.animate = b;
+		this.animate = animate;
+	}
+
+	public final void update(int progress, int max, boolean animate) {
+		this.progress = progress;
+		this.max = max;
+		this.animate = animate;
 	}
 
 	@Override
