@@ -6,21 +6,21 @@
 package com.belsatec.control.center.ios11.iphonex.main;
 
 final class WidgetTypeSwitchMap {
-    static final /* synthetic */ int[] $SwitchMap$com$istore$control$center$ios11$iphonex$main$WidgetType = new int[WidgetType.values().length];
+    static final int[] caseNumbers = new int[WidgetType.values().length];
 
     static {
         // A NoSuchFieldError for a constant missing at run time is caught, which leaves that slot
         // at 0, the default case.
         try {
-            $SwitchMap$com$istore$control$center$ios11$iphonex$main$WidgetType[WidgetType.CAMERA_TYPE.ordinal()] = 1;
+            caseNumbers[WidgetType.CAMERA_TYPE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$istore$control$center$ios11$iphonex$main$WidgetType[WidgetType.CLOCK_TYPE.ordinal()] = 2;
+            caseNumbers[WidgetType.CLOCK_TYPE.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         try {
-            $SwitchMap$com$istore$control$center$ios11$iphonex$main$WidgetType[WidgetType.CALCULATOR_TYPE.ordinal()] = 3;
+            caseNumbers[WidgetType.CALCULATOR_TYPE.ordinal()] = 3;
         } catch (NoSuchFieldError e3) {
         }
     }
