@@ -322,41 +322,40 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
             sendStateBroadcast("sp_lock_screen_change", false);
         }
         Logger.log(TAG, "process:" + Process.myPid() + " service:" + this);
-        boolean actionFlag;
+        boolean show;
         // Intents without "is_show_action" are settings updates, and only the first matching extra
         // is handled. A null intent, or one carrying "is_show_action", goes to the show/hide
         // branch below.
         if (intent != null && !intent.hasExtra("is_show_action")) {
             int visibility;
             if (intent.hasExtra("is_show_control")) {
-                actionFlag = intent.getBooleanExtra("is_show_control", false);
-                visibility = actionFlag ? View.VISIBLE : View.GONE;
+                show = intent.getBooleanExtra("is_show_control", false);
+                visibility = show ? View.VISIBLE : View.GONE;
                 // Nothing happens if the control view does not exist yet or already has the
                 // requested visibility. Showing goes through fadeOutPanel, and hiding plays the
                 // view's animation with -1.
                 if (controlView != null && controlView.getVisibility() != visibility) {
-                    if (actionFlag) {
+                    if (show) {
                         fadeOutPanel();
                     } else {
                         controlView.playAnimation(-1);
                     }
                 }
             } else if (intent.hasExtra("update_action_color")) {
-                // The variable named visibility holds a color here. The color is always stored but
-                // is applied now only when the panel is attached.
-                visibility = intent.getIntExtra("update_action_color", -1840074397);
-                PreferenceStore.getInstance().setActionColor(visibility);
+                // The color is always stored but is applied now only when the panel is attached.
+                int color = intent.getIntExtra("update_action_color", -1840074397);
+                PreferenceStore.getInstance().setActionColor(color);
                 if (isPanelAttached()) {
-                    tintDrawable(visibility, this.panelLayout.getChildAt(0).getBackground());
+                    tintDrawable(color, this.panelLayout.getChildAt(0).getBackground());
                 }
             } else if (intent.hasExtra("update_action_percent")) {
                 // The default of 45 gives a size of 100 through percentToSize. Only the dimension
                 // along the edge changes: height for left and right, width for top. The window is
                 // then resized in place.
-                visibility = intent.getIntExtra("update_action_percent", 45);
-                PreferenceStore.getInstance().setActionSizePercent(visibility);
+                int percent = intent.getIntExtra("update_action_percent", 45);
+                PreferenceStore.getInstance().setActionSizePercent(percent);
                 if (isPanelAttached()) {
-                    int size = percentToSize(visibility);
+                    int size = percentToSize(percent);
                     if (actionType == 2 || actionType == 1) {
                         layoutParams.height = AppUtils.dpToPx(size);
                     } else if (actionType == 0) {
@@ -392,8 +391,8 @@ public class ControlCenterService extends KeepAliveService implements View.OnTou
         } else {
             // A null intent restores the last state, showing the handle only if the stored status
             // is true. Otherwise the "is_show_action" extra decides.
-            actionFlag = (intent == null && PreferenceStore.getInstance().getStatus()) || (intent != null && intent.getBooleanExtra("is_show_action", false));
-            if (actionFlag) {
+            show = (intent == null && PreferenceStore.getInstance().getStatus()) || (intent != null && intent.getBooleanExtra("is_show_action", false));
+            if (show) {
                 int newActionType;
                 if (intent != null) {
                     // A missing type extra defaults to 2. A null intent uses the stored type.

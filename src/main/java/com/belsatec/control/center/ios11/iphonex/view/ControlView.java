@@ -43,7 +43,7 @@ public class ControlView extends RelativeLayout
         implements View.OnClickListener, View.OnLongClickListener, SettingsListener, PanelListener, VerticalSeekBarListener
 {
     private SystemStateReceiver stateReceiver;
-    private SettingsObserver[] controllers;
+    private SettingsObserver[] observers;
     
     OnUpdateListener callback;
     
@@ -243,13 +243,13 @@ public class ControlView extends RelativeLayout
         filter.addAction("flash_state_changed_action");
         getContext().registerReceiver(stateReceiver, filter);
         
-        controllers = new SettingsObserver[] { new BrightnessObserver(getContext()).setListener(this),
+        observers = new SettingsObserver[] { new BrightnessObserver(getContext()).setListener(this),
                 new RotationObserver(getContext()).setListener(this) };
 
-        for (SettingsObserver controller : controllers)
+        for (SettingsObserver observer : observers)
         {
             // Both observers stay registered until release(); without it they outlive the view.
-            controller.register();
+            observer.register();
         }
     }
 
@@ -347,11 +347,11 @@ public class ControlView extends RelativeLayout
     }
 
     @Override
-    public final void onSettingsChanged(SettingsObserver controller)
+    public final void onSettingsChanged(SettingsObserver observer)
     {
         // Observer callbacks may come off the main thread, so the UI update is posted to the
         // view's thread.
-        post(new ObserverUpdateRunnable(this, controller));
+        post(new ObserverUpdateRunnable(this, observer));
     }
     
     @Override
@@ -473,13 +473,13 @@ public class ControlView extends RelativeLayout
             stateReceiver = null;
         }
         
-        if (controllers != null)
+        if (observers != null)
         {
-            for (SettingsObserver controller : controllers)
+            for (SettingsObserver observer : observers)
             {
-                controller.unregister();
+                observer.unregister();
             }
-            controllers = null;
+            observers = null;
         }
     }
 

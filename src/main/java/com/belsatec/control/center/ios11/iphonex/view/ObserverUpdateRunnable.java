@@ -11,22 +11,22 @@ import com.belsatec.control.center.ios11.iphonex.main.observer.SettingsObserver;
 final class ObserverUpdateRunnable implements Runnable {
     private ControlView controlView;
 
-    private SettingsObserver action;
+    private SettingsObserver observer;
 
-    ObserverUpdateRunnable(ControlView controlView, SettingsObserver action) {
+    ObserverUpdateRunnable(ControlView controlView, SettingsObserver observer) {
         this.controlView = controlView;
-        this.action = action;
+        this.observer = observer;
     }
 
     @Override
     public final void run() {
         // Brightness is read once and the same value feeds both the icon and the seek bar, so they
         // cannot disagree.
-        if (action instanceof BrightnessObserver) {
+        if (observer instanceof BrightnessObserver) {
             controlView.brightness = controlView.brightnessController.getBrightness();
             controlView.updateBrightnessIcon(controlView.brightness);
             controlView.brightnessSeekBar.updateBrightness(controlView.brightness);
-        } else if (action instanceof RotationObserver) {
+        } else if (observer instanceof RotationObserver) {
             controlView.rotateView.onRotationChanged();
         }
     }
