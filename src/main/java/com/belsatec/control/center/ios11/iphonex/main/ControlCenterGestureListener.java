@@ -57,7 +57,7 @@ final class ControlCenterGestureListener extends GestureDetector.SimpleOnGesture
                         distance = motionEvent.getX() - motionEvent2.getX();
                         break;
                 }
-                if (distance >= ViewConfiguration.get(service.getApplicationContext()).getScaledTouchSlop()) {
+                if (distance >= touchSlop) {
                     Logger.log(ControlCenterService.TAG, "action view move enough");
                     service.fadeOutPanel();
                     return true;
